@@ -13,11 +13,11 @@ import javax.microedition.rms.RecordStore;
 public class GoSGNGameShell {
 
 	public boolean IgnorePause = false;
-	public SGNScore score;
-	public int counter = 0;
-	public static int sharedCounter;
-	public boolean winButtonOne;
-	public boolean winButtonTwo;
+	public SGNScore a_2;
+	public int d = 0;
+	public static int e;
+	public boolean g;
+	public boolean h;
 	public String StatusMessage = "";
 	public static SGNBobSystem BobSystem;
 	public static SGNSoundSystem SoundSystem;
@@ -120,7 +120,7 @@ public class GoSGNGameShell {
 	 * Waits on this object's monitor and returns early if notified or interrupted. A millis of 0
 	 * waits until notified.
 	 */
-	public final void pause(int millis) {
+	public final void a_2(int millis) {
 		try {
 			synchronized(this)
 			{
@@ -130,16 +130,16 @@ public class GoSGNGameShell {
 		}
 	}
 
-    public final void resetWinButtons()
+    public final void b()
     {
-    	this.winButtonOne = false;
-        this.winButtonTwo = false;
+    	this.g = false;
+        this.h = false;
     }
 
     public void ClearWinButtons()
     {
-    	this.winButtonOne = false;
-        this.winButtonTwo = false;
+    	this.g = false;
+        this.h = false;
     }
         
 	private static Random random = new Random();
@@ -148,13 +148,13 @@ public class GoSGNGameShell {
 	 * The Random is shared by all callers, so the same seed repeats the same sequence across the
 	 * whole game.
 	 */
-	public static void seedRandom(long seed)
+	public static void a(long seed)
 	{
 		random.setSeed(seed);
 	}
 	
 	// Returns a value in [0, range) from the top bits of an unsigned random int
-	public static int randomScaled(int range)
+	public static int a(int range)
 	{
 		int rnd = random.nextInt();
 		long unsigned = (rnd & 0xFFFFFFFFL);

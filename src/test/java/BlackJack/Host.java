@@ -1,0 +1,126 @@
+package BlackJack;
+
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
+
+import versionserver.VersionServer;
+
+/** Runs the MIDlet headless in MicroEmulator, the version stand-in beside it, as a player would. */
+public class Host {
+	public static final int LEFT = -6, RIGHT = -7;
+	public static final List<String> messages = new CopyOnWriteArrayList<String>();
+	private static boolean started = false;
+
+	/** Starts the MIDlet (again, on the same record store) with a server announcing version. */
+	public static GameMIDlet launch(String version) throws Exception {
+		if (!started) {
+			int port = VersionServer.start(0, version).getAddress().getPort();
+			System.setProperty("java.awt.headless", "true");
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(port));
+			Message.addListener(new MessageListener() {
+				public void showMessage(int level, String title, String text, Throwable t) {
+					messages.add(text);
+				}
+			});
+			started = true;
+			Headless.main(new String[] { "--appclassloader", "system", "--resizableDevice", "240", "320", "BlackJack.GameMIDlet" });
+		} else {
+			((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		}
+		waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet);
+		return (GameMIDlet) MIDletBridge.getCurrentMIDlet();
+	}
+
+	/** Starts a player who has accepted the notice and set up the soft keys, at the title menu. */
+	public static Game atTitle() throws Exception {
+		launch("1.11");
+		acceptNotice();
+		waitFor(() -> GoSGNGameShell.e == 6);
+		press(LEFT);
+		Thread.sleep(700);
+		press(RIGHT);
+		waitFor(() -> GoSGNGameShell.e == 1);
+		return game();
+	}
+
+	public static void acceptNotice() throws Exception {
+		waitFor(() -> "Important Notice".equals(alertTitle()));
+		command("I Accept");
+	}
+
+	public static Game game() throws Exception {
+		return (Game) field(MIDletBridge.getCurrentMIDlet(), "game");
+	}
+
+	public static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	public static DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
+	public static void press(int keyCode) throws Exception {
+		display().keyPressed(keyCode);
+		display().keyReleased(keyCode);
+		Thread.sleep(150);
+	}
+
+	public static Displayable current() {
+		MIDlet m = MIDletBridge.getCurrentMIDlet();
+		return m == null ? null : display().getCurrent();
+	}
+
+	public static String alertTitle() {
+		Displayable d = current();
+		return d instanceof Alert ? d.getTitle() : null;
+	}
+
+	/** Chooses the command with this label on the alert shown, through its listener. */
+	public static void command(String label) throws Exception {
+		Displayable alert = current();
+		Method m = Displayable.class.getDeclaredMethod("getCommands");
+		m.setAccessible(true);
+		for (Object c : (Vector<?>) m.invoke(alert)) {
+			if (((Command) c).getLabel().equals(label)) {
+				display().commandAction((Command) c, alert);
+				Thread.sleep(150);
+				return;
+			}
+		}
+		throw new AssertionError("no command " + label + " on " + alert.getTitle());
+	}
+
+	public static boolean ended() {
+		return !(MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet);
+	}
+
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package BlackJack;
+
+import static BlackJack.Host.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class StartTest {
+	@Test
+	public void noticeThenSetupThenTitleMenuAndNeitherOnTheNextStart() throws Exception {
+		Game game = atTitle();
+		assertEquals("Play", field(game, "leftLabel"));
+		assertEquals("Menu", field(game, "rightLabel"));
+		assertEquals(LEFT, game.skillLeft);
+		assertEquals(RIGHT, game.skillRight);
+
+		press('0');
+		waitFor(() -> game.cancelDialogOpen);
+		press('2');
+		waitFor(Host::ended);
+
+		launch("1.11");
+		boolean[] asked = new boolean[1];
+		waitFor(() -> {
+			asked[0] |= alertTitle() != null || GoSGNGameShell.e == 6;
+			return GoSGNGameShell.e == 1;
+		});
+		assertFalse(asked[0]);
+		assertEquals(LEFT, game().skillLeft);
+	}
+}

@@ -872,6 +872,9 @@ public class Game extends GoSGNGameShell implements Runnable {
 				}
 
 				while (!actionDone) {
+					if (stopped) {
+						return;
+					}
 					if (d == Canvas.KEY_NUM0) {
 						showQuitMenu();
 					}

@@ -61,6 +61,8 @@ public class SGNCanvas extends Canvas implements CommandListener, Runnable {
 		game.PreUpdateScreen(g);
 		BobSystem.Draw(g, false);
 		BobSystem.Draw(g, true);
+		// Draw leaves the clip on the last bob it drew.
+		g.setClip(0, 0, ScreenWidth, ScreenHeight);
 		game.PostUpdateScreen(g);
 	}
 

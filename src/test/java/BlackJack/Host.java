@@ -27,6 +27,8 @@ import versionserver.VersionServer;
 public class Host {
 	public static final int LEFT = -6, RIGHT = -7;
 	public static final List<String> messages = new CopyOnWriteArrayList<String>();
+	/** Titles of the alerts shown, in order. */
+	public static final List<String> alerts = new CopyOnWriteArrayList<String>();
 	private static boolean started = false;
 
 	/** Starts the MIDlet (again, on the same record store) with a server announcing version. */
@@ -42,6 +44,17 @@ public class Host {
 				}
 			});
 			started = true;
+			Thread watcher = new Thread(() -> {
+				Object last = null;
+				while (true) {
+					Object now = MIDletBridge.getMIDletAccess() == null ? null : current();
+					if (now != last && now instanceof Alert) alerts.add(((Alert) now).getTitle());
+					last = now;
+					try { Thread.sleep(5); } catch (InterruptedException e) { return; }
+				}
+			});
+			watcher.setDaemon(true);
+			watcher.start();
 			Headless.main(new String[] { "--appclassloader", "system", "--resizableDevice", "240", "320", "BlackJack.GameMIDlet" });
 		} else {
 			((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
@@ -60,6 +73,39 @@ public class Host {
 		press(RIGHT);
 		waitFor(() -> GoSGNGameShell.e == 1);
 		return game();
+	}
+
+	/** A new player at the bet window of the first hand, whose deck the seed shuffles. */
+	public static Game betting(long seed) throws Exception {
+		Game game = atTitle();
+		GoSGNGameShell.a(seed);
+		press(LEFT);
+		waitFor(() -> "Bet:".equals(alertTitle()));
+		command("OK");
+		waitForBets(game);
+		return game;
+	}
+
+	public static void waitForBets(Game game) throws Exception {
+		waitFor(() -> (Boolean) field(game, "betWindowVisible"));
+	}
+
+	/** Waits for the player's choice, the left label naming the suggested move. */
+	public static String waitForChoice(Game game) throws Exception {
+		waitFor(() -> ((String) field(game, "leftLabel")).matches("Hit Me|I'll Stand|Double Down"));
+		return (String) field(game, "leftLabel");
+	}
+
+	/** Puts these cards on top of the game's deck: dealer, player, dealer, player, then draws. */
+	public static void stack(Game game, int... cards) throws Exception {
+		Object deck = field(game, "deck");
+		System.arraycopy(cards, 0, (int[]) field(deck, "cards"), (Integer) field(deck, "next"), cards.length);
+	}
+
+	/** The card that a card bob shows. */
+	public static int card(int bob) {
+		SGNBobSystem bobs = GoSGNGameShell.BobSystem;
+		return (bobs.GetBobFrameY(bob) + 1) * 100 + bobs.GetBobFrameX(bob);
 	}
 
 	public static void acceptNotice() throws Exception {

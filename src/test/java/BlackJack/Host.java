@@ -12,9 +12,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
@@ -47,7 +47,7 @@ public class Host {
 			Thread watcher = new Thread(() -> {
 				Object last = null;
 				while (true) {
-					Object now = MIDletBridge.getMIDletAccess() == null ? null : current();
+					Object now = current();
 					if (now != last && now instanceof Alert) alerts.add(((Alert) now).getTitle());
 					last = now;
 					try { Thread.sleep(5); } catch (InterruptedException e) { return; }
@@ -102,6 +102,30 @@ public class Host {
 		System.arraycopy(cards, 0, (int[]) field(deck, "cards"), (Integer) field(deck, "next"), cards.length);
 	}
 
+	/** The first four cards that a deck shuffled after this seed deals. */
+	public static int[] firstFour(long seed) {
+		GoSGNGameShell.a(seed);
+		SGNCardDeck deck = new SGNCardDeck();
+		deck.Shuffle();
+		return new int[] { deck.TakeCard(), deck.TakeCard(), deck.TakeCard(), deck.TakeCard() };
+	}
+
+	/** The first seed whose first four cards pass the test. */
+	public static long seedFor(java.util.function.Predicate<int[]> test) {
+		long seed = 1;
+		while (!test.test(firstFour(seed))) seed++;
+		return seed;
+	}
+
+	/** Bets with the key, dismisses the "Play:" help the first time and waits for the choice. */
+	public static void bet(Game game, char key) throws Exception {
+		press(key);
+		if (!alerts.contains("Play:")) {
+			waitFor(() -> "Play:".equals(alertTitle()));
+			command("OK");
+		}
+	}
+
 	/** The card that a card bob shows. */
 	public static int card(int bob) {
 		SGNBobSystem bobs = GoSGNGameShell.BobSystem;
@@ -134,8 +158,9 @@ public class Host {
 	}
 
 	public static Displayable current() {
-		MIDlet m = MIDletBridge.getCurrentMIDlet();
-		return m == null ? null : display().getCurrent();
+		MIDletAccess access = MIDletBridge.getMIDletAccess();
+		DisplayAccess display = access == null ? null : access.getDisplayAccess();
+		return display == null ? null : display.getCurrent();
 	}
 
 	public static String alertTitle() {

@@ -13,11 +13,7 @@ public class PayoutTest {
 	void hand(int[] cards, String keys, int banner, long change) throws Exception {
 		stack(game, cards);
 		long before = game.a_2.Get();
-		press('1');
-		if (alerts.indexOf("Play:") < 0) {
-			waitFor(() -> "Play:".equals(alertTitle()));
-			command("OK");
-		}
+		bet(game, '1');
 		for (char key : keys.toCharArray()) {
 			waitForChoice(game);
 			press(key);

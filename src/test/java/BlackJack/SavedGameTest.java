@@ -1,0 +1,43 @@
+package BlackJack;
+
+import static BlackJack.Host.*;
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class SavedGameTest {
+	@Test
+	public void aHandIsSavedAndTheNextStartReadsItBack() throws Exception {
+		Game game = betting(1);
+		assertEquals(200, game.a_2.Get());
+		press('*');
+		stack(game, 109, 209, 107, 309);
+		bet(game, '1');
+		waitForChoice(game);
+		press('2');
+		waitForBets(game);
+		byte[] record = MIDletBridge.getRecordStoreManager().openRecordStore("grbjdata", false).getRecord(1);
+		assertEquals("YN" + (char) 3 + "A201", new DataInputStream(new ByteArrayInputStream(record)).readUTF());
+
+		press('0');
+		waitFor(() -> game.cancelDialogOpen);
+		press('2');
+		waitFor(Host::ended);
+		launch("1.11");
+		waitFor(() -> GoSGNGameShell.e == 1);
+		Game again = game();
+		assertEquals(201, again.a_2.Get());
+		assertFalse((Boolean) field(again, "soundOn"));
+		press(LEFT);
+		waitForBets(again);
+		stack(again, 109, 209, 107, 309);
+		press('1');
+		waitForChoice(again);
+		assertEquals(1, alerts.stream().filter("Bet:"::equals).count());
+		assertEquals(1, alerts.stream().filter("Play:"::equals).count());
+	}
+}

@@ -1,0 +1,27 @@
+package BlackJack;
+
+import static BlackJack.Host.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class ResetSetupTest {
+	@Test
+	public void sevenAsksAndYesClearsTheSoftKeysSoTheNextStartRunsSetupAgain() throws Exception {
+		Game game = atTitle();
+		press('7');
+		waitFor(() -> "Reset Setup?".equals(alertTitle()));
+		command("No");
+		Thread.sleep(300);
+		assertFalse(ended());
+		assertEquals(LEFT, game.skillLeft);
+		assertEquals(RIGHT, game.skillRight);
+
+		press('7');
+		waitFor(() -> "Reset Setup?".equals(alertTitle()));
+		command("Yes");
+		waitFor(Host::ended);
+		launch("1.11");
+		waitFor(() -> GoSGNGameShell.e == 6);
+	}
+}

@@ -1,0 +1,38 @@
+package BlackJack;
+
+import static BlackJack.Host.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class SoundTest {
+	@Test
+	public void starFlipsSoundOutsideTheLogoScreenAndTheChoiceIsKept() throws Exception {
+		launch("1.11");
+		acceptNotice();
+		waitFor(() -> GoSGNGameShell.e == 0 && alertTitle() == null);
+		press('*');
+		assertTrue(GoSGNGameShell.SoundSystem.a);
+		waitFor(() -> GoSGNGameShell.e == 6);
+		press(LEFT);
+		Thread.sleep(700);
+		press(RIGHT);
+		waitFor(() -> GoSGNGameShell.e == 1);
+		Game game = game();
+		press('*');
+		assertFalse(GoSGNGameShell.SoundSystem.a);
+		assertEquals("Sound: Off", field(game, "soundMessage"));
+		press('*');
+		assertTrue(GoSGNGameShell.SoundSystem.a);
+		assertEquals("Sound: On", field(game, "soundMessage"));
+		press('*');
+
+		press('0');
+		waitFor(() -> game.cancelDialogOpen);
+		press('2');
+		waitFor(Host::ended);
+		launch("1.11");
+		waitFor(() -> GoSGNGameShell.e == 1);
+		assertFalse(GoSGNGameShell.SoundSystem.a);
+	}
+}

@@ -2,6 +2,8 @@ package BlackJack;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -67,12 +69,31 @@ public class Host {
 	public static Game atTitle() throws Exception {
 		launch("1.11");
 		acceptNotice();
+		setUpSoftKeys();
+		return game();
+	}
+
+	/** Answers the soft key setup with the left, then the right soft key. */
+	public static void setUpSoftKeys() throws Exception {
 		waitFor(() -> GoSGNGameShell.e == 6);
 		press(LEFT);
 		Thread.sleep(700);
 		press(RIGHT);
 		waitFor(() -> GoSGNGameShell.e == 1);
-		return game();
+	}
+
+	/** Quits through the in-game menu: 0, then 2. */
+	public static void quitByMenu(Game game) throws Exception {
+		press('0');
+		waitFor(() -> game.cancelDialogOpen);
+		press('2');
+		waitFor(Host::ended);
+	}
+
+	/** The saved game: the record of grbjdata. */
+	public static String saved() throws Exception {
+		byte[] record = MIDletBridge.getRecordStoreManager().openRecordStore("grbjdata", false).getRecord(1);
+		return new DataInputStream(new ByteArrayInputStream(record)).readUTF();
 	}
 
 	/** A new player at the bet window of the first hand, whose deck the seed shuffles. */

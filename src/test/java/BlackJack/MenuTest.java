@@ -3,11 +3,7 @@ package BlackJack;
 import static BlackJack.Host.*;
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class MenuTest {
 	@Test
@@ -29,11 +25,7 @@ public class MenuTest {
 		command("OK");
 		waitForBets(game);
 		game.a_2.SetScore(150);
-		press('0');
-		waitFor(() -> game.cancelDialogOpen);
-		press('2');
-		waitFor(Host::ended);
-		byte[] record = MIDletBridge.getRecordStoreManager().openRecordStore("grbjdata", false).getRecord(1);
-		assertTrue(new DataInputStream(new ByteArrayInputStream(record)).readUTF().endsWith("A150"));
+		quitByMenu(game);
+		assertTrue(saved().endsWith("A150"));
 	}
 }

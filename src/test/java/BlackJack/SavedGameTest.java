@@ -3,11 +3,7 @@ package BlackJack;
 import static BlackJack.Host.*;
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class SavedGameTest {
 	@Test
@@ -20,13 +16,9 @@ public class SavedGameTest {
 		waitForChoice(game);
 		press('2');
 		waitForBets(game);
-		byte[] record = MIDletBridge.getRecordStoreManager().openRecordStore("grbjdata", false).getRecord(1);
-		assertEquals("YN" + (char) 3 + "A201", new DataInputStream(new ByteArrayInputStream(record)).readUTF());
+		assertEquals("YN" + (char) 3 + "A201", saved());
 
-		press('0');
-		waitFor(() -> game.cancelDialogOpen);
-		press('2');
-		waitFor(Host::ended);
+		quitByMenu(game);
 		launch("1.11");
 		waitFor(() -> GoSGNGameShell.e == 1);
 		Game again = game();

@@ -32,11 +32,7 @@ public class ScreensTest {
 		paint();
 		assertEquals(TEAL, at(120, 150));
 		assertEquals(BLACK, at(5, 5));
-		waitFor(() -> GoSGNGameShell.e == 6);
-		press(LEFT);
-		Thread.sleep(700);
-		press(RIGHT);
-		waitFor(() -> GoSGNGameShell.e == 1);
+		setUpSoftKeys();
 		Game game = game();
 		paint();
 		assertEquals(BLUE, at(120, 150));

@@ -13,11 +13,7 @@ public class SoundTest {
 		waitFor(() -> GoSGNGameShell.e == 0 && alertTitle() == null);
 		press('*');
 		assertTrue(GoSGNGameShell.SoundSystem.a);
-		waitFor(() -> GoSGNGameShell.e == 6);
-		press(LEFT);
-		Thread.sleep(700);
-		press(RIGHT);
-		waitFor(() -> GoSGNGameShell.e == 1);
+		setUpSoftKeys();
 		Game game = game();
 		press('*');
 		assertFalse(GoSGNGameShell.SoundSystem.a);
@@ -27,10 +23,7 @@ public class SoundTest {
 		assertEquals("Sound: On", field(game, "soundMessage"));
 		press('*');
 
-		press('0');
-		waitFor(() -> game.cancelDialogOpen);
-		press('2');
-		waitFor(Host::ended);
+		quitByMenu(game);
 		launch("1.11");
 		waitFor(() -> GoSGNGameShell.e == 1);
 		assertFalse(GoSGNGameShell.SoundSystem.a);

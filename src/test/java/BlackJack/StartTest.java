@@ -14,10 +14,7 @@ public class StartTest {
 		assertEquals(LEFT, game.skillLeft);
 		assertEquals(RIGHT, game.skillRight);
 
-		press('0');
-		waitFor(() -> game.cancelDialogOpen);
-		press('2');
-		waitFor(Host::ended);
+		quitByMenu(game);
 
 		launch("1.11");
 		boolean[] asked = new boolean[1];

@@ -1287,10 +1287,10 @@ public class Game extends GoSGNGameShell implements Runnable {
 				if (dealerDone) {
 					if (dealerTotal != dealerHardTotal) {
 						// soft total drawn above the hard total
-						DrawNumbers(g, tableX + cardX + 50 + 2, 131 - numbersImage.getHeight(), String.valueOf(dealerHardTotal));
-						DrawNumbers(g, tableX + cardX + 50 + 2, 131 - (numbersImage.getHeight() * 2), String.valueOf(dealerTotal));
+						DrawNumbers(g, cardX + 50 + 2, 131 - numbersImage.getHeight(), String.valueOf(dealerHardTotal));
+						DrawNumbers(g, cardX + 50 + 2, 131 - (numbersImage.getHeight() * 2), String.valueOf(dealerTotal));
 					} else {
-						DrawNumbers(g, tableX + cardX + 50 + 2, 131 - numbersImage.getHeight(), String.valueOf(dealerTotal));
+						DrawNumbers(g, cardX + 50 + 2, 131 - numbersImage.getHeight(), String.valueOf(dealerTotal));
 					}
 				}
 			}

@@ -116,13 +116,14 @@ public class SGNBob
             FrameX++;
             if(FrameX > LastFrame)
             {
-                // With AnimateOnce the index is not wrapped back to FirstFrame; AnimateKill then
-                // disables the bob.
+                // With AnimateOnce the index stays on LastFrame instead of wrapping back to
+                // FirstFrame; AnimateKill then disables the bob.
                 if(!AnimateOnce)
                 {
                     FrameX = FirstFrame;
                     return;
                 }
+                FrameX = LastFrame;
                 if(AnimateKill) Enabled=false;
             }
         } else
@@ -135,6 +136,7 @@ public class SGNBob
                     FrameY = FirstFrame;
                     return;
                 }
+                FrameY = LastFrame;
                 if(AnimateKill) Enabled=false;
             }
         }

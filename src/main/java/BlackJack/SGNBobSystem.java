@@ -155,7 +155,7 @@ public class SGNBobSystem {
         } else {
             if(BobShape_MapX[BackgroundShape]>-1) {
                 g.setClip(backgroundX, BackgroundY,BobShape_Width[BackgroundShape],BobShape_Height[BackgroundShape]);
-                g.drawImage(BobShape_Large, backgroundX-BobShape_MapX[BackgroundShape], -BobShape_MapY[BackgroundShape], 0);
+                g.drawImage(BobShape_Large, backgroundX-BobShape_MapX[BackgroundShape], BackgroundY-BobShape_MapY[BackgroundShape], 0);
             } else {
                 g.drawImage(BobShape_Shape[BackgroundShape], backgroundX, BackgroundY, 0);
             }
@@ -169,9 +169,8 @@ public class SGNBobSystem {
     public void Draw(Graphics g, boolean checkDrawFirst) {
         g.setClip(0, 0, ScreenWidth, ScreenHeight);
         for(int i = 0; i < MAX_Bobs; i++) {
-            // A bob is skipped whenever BobShape_Shape for its shape is null, even if that shape
-            // has a sheet mapping.
-            if(bobs[i] == null || !bobs[i].Enabled || (bobs[i].Flash && !bobs[i].FlashOn) || bobs[i].DrawLast!=checkDrawFirst || BobShape_Shape[bobs[i].Shape] == null) continue;
+            // A bob is skipped when the image it is drawn from, its own or the sheet, is null.
+            if(bobs[i] == null || !bobs[i].Enabled || (bobs[i].Flash && !bobs[i].FlashOn) || bobs[i].DrawLast!=checkDrawFirst || (BobShape_MapX[bobs[i].Shape]>-1 ? BobShape_Large : BobShape_Shape[bobs[i].Shape]) == null) continue;
             int BobX=bobs[i].X;
             int BobY=bobs[i].Y;
 
@@ -208,8 +207,8 @@ public class SGNBobSystem {
 
             if(BobY < bobs[i].ClipY1) CurrentClipY = bobs[i].ClipY1;
 
-            int CurrentClipX2 = CurrentClipX+bobs[i].FrameSizeX;
-            int CurrentClipY2 = CurrentClipY+bobs[i].FrameSizeY;
+            int CurrentClipX2 = BobX+bobs[i].FrameSizeX;
+            int CurrentClipY2 = BobY+bobs[i].FrameSizeY;
 
             if(CurrentClipX2 > bobs[i].ClipX2)  CurrentClipX2 = bobs[i].ClipX2;
             if(CurrentClipY2 > bobs[i].ClipY2)  CurrentClipY2 = bobs[i].ClipY2;

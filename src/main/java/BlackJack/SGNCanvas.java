@@ -39,6 +39,8 @@ public class SGNCanvas extends Canvas implements CommandListener, Runnable {
 	}
 
 	public synchronized void stop() {
+		// The interrupt ends a serviceRepaints wait whose paint the ending display will not run.
+		if (thread != null) thread.interrupt();
 		thread = null;
 	}
 

@@ -10,10 +10,7 @@ public class BettingTest {
 	public void keysBetWhatTheBalanceAllowsAndTheBalanceStopsAtZero() throws Exception {
 		Game game = atTitle();
 		game.a_2.SetScore(20);
-		press(LEFT);
-		waitFor(() -> "Bet:".equals(alertTitle()));
-		command("OK");
-		waitForBets(game);
+		play(game);
 		press('3');
 		Thread.sleep(300);
 		assertTrue((Boolean) field(game, "betWindowVisible"));

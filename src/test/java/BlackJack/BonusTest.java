@@ -11,8 +11,7 @@ public class BonusTest {
 		Game game = betting(1);
 		stack(game, 109, 112, 107, 209);
 		bet(game, '1');
-		waitFor(() -> "Bonus Tickets:".equals(alertTitle()));
-		command("OK");
+		answer("Bonus Tickets:", "OK");
 		waitForChoice(game);
 		int bonus = (Integer) field(game, "bonusAmount");
 		assertTrue(bonus > 0 && bonus % 100 == 0);

@@ -100,11 +100,15 @@ public class Host {
 	public static Game betting(long seed) throws Exception {
 		Game game = atTitle();
 		GoSGNGameShell.a(seed);
-		press(LEFT);
-		waitFor(() -> "Bet:".equals(alertTitle()));
-		command("OK");
-		waitForBets(game);
+		play(game);
 		return game;
+	}
+
+	/** Plays from the title menu, answers the first "Bet:" help and waits for the bet window. */
+	public static void play(Game game) throws Exception {
+		press(LEFT);
+		answer("Bet:", "OK");
+		waitForBets(game);
 	}
 
 	public static void waitForBets(Game game) throws Exception {
@@ -142,8 +146,7 @@ public class Host {
 	public static void bet(Game game, char key) throws Exception {
 		press(key);
 		if (!alerts.contains("Play:")) {
-			waitFor(() -> "Play:".equals(alertTitle()));
-			command("OK");
+			answer("Play:", "OK");
 		}
 	}
 
@@ -154,8 +157,7 @@ public class Host {
 	}
 
 	public static void acceptNotice() throws Exception {
-		waitFor(() -> "Important Notice".equals(alertTitle()));
-		command("I Accept");
+		answer("Important Notice", "I Accept");
 	}
 
 	public static Game game() throws Exception {
@@ -202,6 +204,12 @@ public class Host {
 			}
 		}
 		throw new AssertionError("no command " + label + " on " + alert.getTitle());
+	}
+
+	/** Waits for the alert with this title and chooses its command with this label. */
+	public static void answer(String title, String label) throws Exception {
+		waitFor(() -> title.equals(alertTitle()));
+		command(label);
 	}
 
 	public static boolean ended() {

@@ -24,8 +24,7 @@ public class InsuranceTest {
 		waitFor(() -> "Take Insurance?".equals(alertTitle()));
 		assertTrue(((Alert) current()).getString().contains("$3."));
 		command("Yes");
-		waitFor(() -> "Insurance Lost!".equals(alertTitle()));
-		command("OK");
+		answer("Insurance Lost!", "OK");
 		waitForChoice(game);
 		assertEquals(200 - 5 - 3, game.a_2.Get());
 		press('2');

@@ -12,18 +12,14 @@ public class MenuTest {
 		press('0');
 		waitFor(() -> game.cancelDialogOpen);
 		press('1');
-		waitFor(() -> "Instructions".equals(alertTitle()));
-		command("OK");
+		answer("Instructions", "OK");
 		waitFor(() -> current() == GoSGNGameShell.Canvas);
 		assertTrue(game.cancelDialogOpen);
 		press('0');
 		waitFor(() -> "Menu".equals(field(game, "rightLabel")));
 		assertFalse(game.cancelDialogOpen);
 
-		press(LEFT);
-		waitFor(() -> "Bet:".equals(alertTitle()));
-		command("OK");
-		waitForBets(game);
+		play(game);
 		game.a_2.SetScore(150);
 		quitByMenu(game);
 		assertTrue(saved().endsWith("A150"));

@@ -8,8 +8,7 @@ public class NoticeQuitTest {
 	@Test
 	public void quitOnTheNoticeEndsTheMidlet() throws Exception {
 		launch("1.11");
-		waitFor(() -> "Important Notice".equals(alertTitle()));
-		command("Quit");
+		answer("Important Notice", "Quit");
 		waitFor(Host::ended);
 	}
 }

@@ -10,16 +10,14 @@ public class ResetSetupTest {
 	public void sevenAsksAndYesClearsTheSoftKeysSoTheNextStartRunsSetupAgain() throws Exception {
 		Game game = atTitle();
 		press('7');
-		waitFor(() -> "Reset Setup?".equals(alertTitle()));
-		command("No");
+		answer("Reset Setup?", "No");
 		Thread.sleep(300);
 		assertFalse(ended());
 		assertEquals(LEFT, game.skillLeft);
 		assertEquals(RIGHT, game.skillRight);
 
 		press('7');
-		waitFor(() -> "Reset Setup?".equals(alertTitle()));
-		command("Yes");
+		answer("Reset Setup?", "Yes");
 		waitFor(Host::ended);
 		launch("1.11");
 		waitFor(() -> GoSGNGameShell.e == 6);

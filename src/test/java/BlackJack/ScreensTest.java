@@ -38,10 +38,7 @@ public class ScreensTest {
 		assertEquals(BLUE, at(120, 150));
 
 		game.a_2.SetScore(20);
-		press(LEFT);
-		waitFor(() -> "Bet:".equals(alertTitle()));
-		command("OK");
-		waitForBets(game);
+		play(game);
 		stack(game, 109, 209, 107, 306);
 		bet(game, '1');
 		waitForChoice(game);

@@ -112,11 +112,11 @@ public class Game extends GoSGNGameShell implements Runnable {
 		SoundSystem = new SGNSoundSystem();
 		BobSystem = SGNCanvas.BobSystem;
 		soundOn = true;
-		e = 0;
+		GameState = 0;
 		idleTimer=40;
 		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
-		g = false;
-		h = false;
+		LeftPressed = false;
+		RightPressed = false;
 		SGNCanvas.DrawMode = 0;
 	}
 
@@ -238,40 +238,40 @@ public class Game extends GoSGNGameShell implements Runnable {
 		if (setupMode) {
 			// in setup mode keys are captured as soft key codes
 			if (setupStep <= 2) {
-				d = keyCode;
+				LastKey = keyCode;
 				return;
 			} else {
 				if (keyCode == skillLeft) {
-					g = true;
+					LeftPressed = true;
 					return;
 				} else if (keyCode == skillRight) {
-					h = true;
+					RightPressed = true;
 					return;
 				}
 			}
 		}
 
-		// While e is 0 only setup keys are taken; everything else, including the sound toggle, is
-		// ignored.
-		if (e == 0) {
+		// While GameState is 0 only setup keys are taken; everything else, including the sound
+		// toggle, is ignored.
+		if (GameState == 0) {
 			return;
 		}
 		if (keyCode == skillLeft) {
 			actionDone = true;
-			g = true;
+			LeftPressed = true;
 			return;
 		} else if (keyCode == skillRight) {
-			h = true;
+			RightPressed = true;
 		}
 		if (isFireKey(keyCode)) {
-			g = true;
+			LeftPressed = true;
 		}
 
-		d = keyCode;
+		LastKey = keyCode;
 
 		// Guarded by cancelDialogOpen so the right soft key used to close the quit menu does not
 		// also follow the banner or link.
-		if (e == 2 && h && !cancelDialogOpen) {
+		if (GameState == 2 && RightPressed && !cancelDialogOpen) {
 			// if ad, display then exit app, else link to auto upgrade page
 			if (bannerItem != null) {
 				SaveGameData(false);
@@ -305,7 +305,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 			return;
 		}
 
-		if (e == 1) {
+		if (GameState == 1) {
 			return;
 		}
 		if (isLeftKey(keyCode)) {
@@ -322,7 +322,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 	private void resetToMenu() {
 		// reset screen to title mode
 		SaveGameData(false);
-		e = 1;
+		GameState = 1;
 		menuIndex = 0;
 		BobSystem.ResetBobs();
 		BobSystem.SetBackgroundColor(0, 0, 0);
@@ -330,7 +330,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		if (BobSystem.GetBobY(3) < 0) {
 			BobSystem.SetBobY(3, 0);
 		}
-		b();
+		ClearWinButtons();
 		leftLabel = "Play";
 		rightLabel = "Menu";
 	}
@@ -347,10 +347,10 @@ public class Game extends GoSGNGameShell implements Runnable {
 			}
 		}
 
-		if (e == 1) {
+		if (GameState == 1) {
 			// Starting play blocks in startRound until stopped is set, and only then falls back to
 			// the title menu.
-			if (g) {
+			if (LeftPressed) {
 				switch (menuIndex) {
 					case 0:
 						ClearWinButtons();
@@ -361,11 +361,11 @@ public class Game extends GoSGNGameShell implements Runnable {
 						resetToMenu();
 						return;
 				}
-			} else if (h || d == Canvas.KEY_NUM0) {
+			} else if (RightPressed || LastKey == Canvas.KEY_NUM0) {
 				showQuitMenu();
 			}
 
-			if (d == Canvas.KEY_NUM7) {
+			if (LastKey == Canvas.KEY_NUM7) {
 				// Clearing both keys and saving them makes the idle path run soft key setup on the
 				// next start.
 				if (showDialog("Reset Setup?", "This will set the game so that the setup can be used again. The game will exit. Start the game again to use setup. If your softkeys are set wrong press 1 for Yes.", true)) {
@@ -374,16 +374,16 @@ public class Game extends GoSGNGameShell implements Runnable {
 					SaveGameData(true);
 					midlet.a();
 				}
-				d = 0;
+				LastKey = 0;
 				return;
 			}
-		} else if (e == 0) {
+		} else if (GameState == 0) {
 			idleTimer--;
 			// The first time the timer runs out, soft key setup runs only if no left key is stored
 			// yet.
 			if (idleTimer == 0) {
 				if (skillLeft == 0) {
-					e = 6;
+					GameState = 6;
 					BobSystem.ResetBobs();
 					setupSoftKeys();
 					SaveGameData(true);
@@ -406,7 +406,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 	}
 
 	private void drawTable(Graphics g) {
-		if (e != 2) {
+		if (GameState != 2) {
 			return;
 		}
 		g.setClip(0, 0, ScreenWidth, ScreenHeight);
@@ -428,7 +428,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 
 	private void startRound() {
 		// set up the table and play hands until the game is stopped
-		if (e == 2) {
+		if (GameState == 2) {
 			return;
 		}
 		BobSystem.UnloadBobShape(2);
@@ -458,7 +458,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		if (tableTop > topImage.getHeight()) {
 			tableTop = topImage.getHeight();
 		}
-		e = 2;
+		GameState = 2;
 		// The player's card row is fixed 108 px above the bottom of the table image.
 		dealY = tableTop + bottomImage.getHeight() - 108;
 		System.gc();
@@ -528,32 +528,32 @@ public class Game extends GoSGNGameShell implements Runnable {
 			if (stopped) {
 				return;
 			}
-			if (d == Canvas.KEY_NUM1) {
+			if (LastKey == Canvas.KEY_NUM1) {
 				actionDone = true;
 				betLevel = 0;
 				betScore.SetScore(1);
 				continue;
-			} else if (d == Canvas.KEY_NUM2 && max >= 1) {
+			} else if (LastKey == Canvas.KEY_NUM2 && max >= 1) {
 				actionDone = true;
 				betLevel = 1;
 				betScore.SetScore(5);
 				continue;
-			} else if (d == Canvas.KEY_NUM3 && max >= 2) {
+			} else if (LastKey == Canvas.KEY_NUM3 && max >= 2) {
 				actionDone = true;
 				betLevel = 2;
 				betScore.SetScore(25);
 				continue;
-			} else if (d == Canvas.KEY_NUM4 && max >= 3) {
+			} else if (LastKey == Canvas.KEY_NUM4 && max >= 3) {
 				actionDone = true;
 				betLevel = 3;
 				betScore.SetScore(50);
 				continue;
-			} else if (d == Canvas.KEY_NUM0) {
+			} else if (LastKey == Canvas.KEY_NUM0) {
 				showQuitMenu();
 			}
 
-			// Confirming with g keeps the last chosen level, whose amount is set after the loop.
-			if (g) {
+			// Confirming with the left soft key or fire keeps the last chosen level, whose amount is set after the loop.
+			if (LeftPressed) {
 				actionDone = true;
 			}
 
@@ -587,9 +587,9 @@ public class Game extends GoSGNGameShell implements Runnable {
 	private void resetActionFlags() {
 		// clear pending key input
 		actionDone = false;
-		d = 0;
-		g = false;
-		h = false;
+		LastKey = 0;
+		LeftPressed = false;
+		RightPressed = false;
 	}
 
 	private void computeBonus() {
@@ -783,26 +783,26 @@ public class Game extends GoSGNGameShell implements Runnable {
 				if (stopped) {
 					return;
 				}
-				if (d == Canvas.KEY_NUM0) {
+				if (LastKey == Canvas.KEY_NUM0) {
 					showQuitMenu();
 				}
-				if (g) {
+				if (LeftPressed) {
 					actionDone = true;
 					BobSystem.EnableBob(38, false);
 					BobSystem.EnableBob(39, false);
 				}
 
-				if (d == Canvas.KEY_NUM1) {
+				if (LastKey == Canvas.KEY_NUM1) {
 					playerAction = 0;
 					actionDone = true;
 					BobSystem.EnableBob(38, false);
 					BobSystem.EnableBob(39, false);
-				} else if (d == Canvas.KEY_NUM2) {
+				} else if (LastKey == Canvas.KEY_NUM2) {
 					playerAction = 2;
 					actionDone = true;
 					BobSystem.EnableBob(38, false);
 					BobSystem.EnableBob(39, false);
-				} else if (d == Canvas.KEY_NUM3) {
+				} else if (LastKey == Canvas.KEY_NUM3) {
 					playerAction = 1;
 					actionDone = true;
 					BobSystem.EnableBob(38, false);
@@ -875,17 +875,17 @@ public class Game extends GoSGNGameShell implements Runnable {
 					if (stopped) {
 						return;
 					}
-					if (d == Canvas.KEY_NUM0) {
+					if (LastKey == Canvas.KEY_NUM0) {
 						showQuitMenu();
 					}
-					if (g) {
+					if (LeftPressed) {
 						actionDone = true;
 					}
 
-					if (d == Canvas.KEY_NUM1) {
+					if (LastKey == Canvas.KEY_NUM1) {
 						playerAction = 0;
 						actionDone = true;
-					} else if (d == Canvas.KEY_NUM2) {
+					} else if (LastKey == Canvas.KEY_NUM2) {
 						playerAction = 2;
 						actionDone = true;
 					}
@@ -1223,14 +1223,14 @@ public class Game extends GoSGNGameShell implements Runnable {
 	}
 
 	public void PreUpdateScreen(Graphics g) {
-		if (e == 2) {
+		if (GameState == 2) {
 	   		drawTable(g);
 		}
 	}
 
 	public void PostUpdateScreen(Graphics g) {
 		g.setFont(font);
-		if (e == 2) {
+		if (GameState == 2) {
 			if (betWindowVisible) {
 					g.drawImage(betWindowImage, tableX + 21, tableTop + bottomImage.getHeight() - 103, 0);
 					g.drawImage(betImages[0], tableX + 21 + 4, tableTop + bottomImage.getHeight() - 103 + 21, 0);
@@ -1301,19 +1301,19 @@ public class Game extends GoSGNGameShell implements Runnable {
 			}
 
 			DrawAd(g);
-		} else if (e == 0) {
+		} else if (GameState == 0) {
 			g.setClip(0, 0, ScreenWidth, ScreenHeight);
 			copyrightX = ScreenWidth - font.stringWidth("www.studio.example");
 			copyrightY = ScreenHeight - font.getHeight();
 			g.setColor(200, 200, 200);
 			g.setFont(font);
 			g.drawString("www.studio.example", (copyrightX), copyrightY, 0);
-		} else if (e == 1) {
+		} else if (GameState == 1) {
 			drawSoundMessage(g);
 		}
 		g.setClip(0, 0, ScreenWidth, ScreenHeight);
 
-		if (e == 6) {
+		if (GameState == 6) {
 			g.setFont(font);
 			g.setColor(0, 200, 0);
 			drawCenteredLine(g, "Game Setup", 1);
@@ -1358,7 +1358,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		// Outside play the download message replaces the soft key labels, because of the early
 		// return.
 		if (adLoading) {
-			if (e == 2) {
+			if (GameState == 2) {
 				drawCenteredColorLine(g, "Downloading data...", 2, 250, 250, 250);
 			} else {
 				drawCenteredColorLine(g, "Downloading data...", 15, 250, 250, 250);
@@ -1366,11 +1366,11 @@ public class Game extends GoSGNGameShell implements Runnable {
 			}
 		}
 
-		if (e == 7) {
+		if (GameState == 7) {
 			DrawAd(g);
 		}
 
-		if( e != 0 ) {
+		if( GameState != 0 ) {
 			drawOutlinedText(g, 2, ScreenHeight - font.getHeight() - 1, leftLabel, 255, 255, 0);
 			drawOutlinedText(g, ScreenWidth - font.stringWidth(rightLabel) - 2, ScreenHeight - font.getHeight() - 2, rightLabel, 255, 255, 0);
 		}
@@ -1595,7 +1595,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		}
 		alert.setCommandListener(Canvas);
 		Display.getDisplay(midlet).setCurrent(alert);
-		d = 0;
+		LastKey = 0;
 		resetActionFlags();
 		IgnorePause = true;
 		while (!okPressed && !yesPressed && !noPressed) {
@@ -1628,7 +1628,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 	private void setupSoftKeys() {
 		setupMode = true;
 		setupStep = 1;
-		d = 0;
+		LastKey = 0;
 		skillLeft = 0;
 		skillRight = 0;
 		leftLabel = "Select Left";
@@ -1636,15 +1636,15 @@ public class Game extends GoSGNGameShell implements Runnable {
 		while (skillLeft == 0) {
 			// '#' skips the key being asked for and leaves it at 0; any other key code becomes the
 			// soft key.
-			if (d != Canvas.KEY_POUND && d != 0) {
-				skillLeft = d;
+			if (LastKey != Canvas.KEY_POUND && LastKey != 0) {
+				skillLeft = LastKey;
 			}
-			if (d == Canvas.KEY_POUND) {
+			if (LastKey == Canvas.KEY_POUND) {
 				break;
 			}
 			a_2(100);
 		}
-		d = 0;
+		LastKey = 0;
 		leftLabel = "";
 		rightLabel = "";
 		a_2(500);
@@ -1652,10 +1652,10 @@ public class Game extends GoSGNGameShell implements Runnable {
 		rightLabel = "Select Right ";
 		setupStep = 2;
 		while (skillRight == 0) {
-			if (d != Canvas.KEY_POUND && d != 0) {
-				skillRight = d;
+			if (LastKey != Canvas.KEY_POUND && LastKey != 0) {
+				skillRight = LastKey;
 			}
-			if (d == Canvas.KEY_POUND) {
+			if (LastKey == Canvas.KEY_POUND) {
 				break;
 			}
 			a_2(100);
@@ -1668,7 +1668,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		leftLabel = "";
 		rightLabel = "";
 		setupStep = 0;
-		d = 0;
+		LastKey = 0;
 		setupMode = false;
 		soundMessage = "";
 		soundMessageTimer = 0;
@@ -1682,30 +1682,30 @@ public class Game extends GoSGNGameShell implements Runnable {
 		rightLabel = "Cancel";
 		BobSystem.CreateBob(46, (ScreenWidth - BobSystem.GetBobShapeWidth(14)) / 2, (ScreenHeight - BobSystem.GetBobShapeHeight(14)) / 2, 14);
 		BobSystem.SetBobDrawLast(46, true);
-		d = 0;
+		LastKey = 0;
 		resetActionFlags();
 		cancelDialogOpen = true;
 		while (cancelDialogOpen) {
-			// '#', 0 or h closes the menu; 2 also stops play and saves the balance.
-			if (h || d == Canvas.KEY_POUND || d == Canvas.KEY_NUM0) {
+			// '#', 0 or the right soft key closes the menu; 2 also stops play and saves the balance.
+			if (RightPressed || LastKey == Canvas.KEY_POUND || LastKey == Canvas.KEY_NUM0) {
 				cancelDialogOpen = false;
 			}
-			if (d == Canvas.KEY_NUM1) {
+			if (LastKey == Canvas.KEY_NUM1) {
 				midlet.b();
-				d = 0;
+				LastKey = 0;
 				resetActionFlags();
 			}
-			if (d == Canvas.KEY_NUM2) {
+			if (LastKey == Canvas.KEY_NUM2) {
 				cancelDialogOpen = false;
 				midlet.a();
 				stopped = true;
 				SaveGameData(false);
-				d = 0;
+				LastKey = 0;
 				resetActionFlags();
 			}
 			a_2(100);
 		}
-		d = 0;
+		LastKey = 0;
 		resetActionFlags();
 		leftLabel = lastLeft;
 		rightLabel = lastRight;
@@ -1749,7 +1749,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		alert.addCommand(quitCommand);
 		alert.setCommandListener(Canvas);
 		Display.getDisplay(midlet).setCurrent(alert);
-		d = 0;
+		LastKey = 0;
 		resetActionFlags();
 		IgnorePause = true;
 		while (!acceptedEula && !quitRequested) {
@@ -1764,7 +1764,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 	public void DrawAd(Graphics g) {
 		// During play the ad is drawn only while ShowingInGameAd is set; in other states it covers
 		// the screen in white first.
-		if( adLoading || !ShowingInGameAd && e == 2 ) return;
+		if( adLoading || !ShowingInGameAd && GameState == 2 ) return;
 		g.setClip(0, 0, ScreenWidth, ScreenHeight);
 		if (!ShowingInGameAd) {
 			g.setColor(255, 255, 255);
@@ -1928,7 +1928,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		alert.addCommand(upgradeCommand);
 		alert.setCommandListener(Canvas);
 		Display.getDisplay(midlet).setCurrent(alert);
-		d = 0;
+		LastKey = 0;
 		resetActionFlags();
 		IgnorePause = true;
 		while (!upgradeRequested) {

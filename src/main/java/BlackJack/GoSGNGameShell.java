@@ -14,10 +14,10 @@ public class GoSGNGameShell {
 
 	public boolean IgnorePause = false;
 	public SGNScore a_2;
-	public int d = 0;
-	public static int e;
-	public boolean g;
-	public boolean h;
+	public int LastKey = 0;
+	public static int GameState;
+	public boolean LeftPressed;
+	public boolean RightPressed;
 	public String StatusMessage = "";
 	public static SGNBobSystem BobSystem;
 	public static SGNSoundSystem SoundSystem;
@@ -130,16 +130,10 @@ public class GoSGNGameShell {
 		}
 	}
 
-    public final void b()
-    {
-    	this.g = false;
-        this.h = false;
-    }
-
     public void ClearWinButtons()
     {
-    	this.g = false;
-        this.h = false;
+    	this.LeftPressed = false;
+        this.RightPressed = false;
     }
         
 	private static Random random = new Random();

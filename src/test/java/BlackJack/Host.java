@@ -75,11 +75,11 @@ public class Host {
 
 	/** Answers the soft key setup with the left, then the right soft key. */
 	public static void setUpSoftKeys() throws Exception {
-		waitFor(() -> GoSGNGameShell.e == 6);
+		waitFor(() -> GoSGNGameShell.GameState == 6);
 		press(LEFT);
 		Thread.sleep(700);
 		press(RIGHT);
-		waitFor(() -> GoSGNGameShell.e == 1);
+		waitFor(() -> GoSGNGameShell.GameState == 1);
 	}
 
 	/** Quits through the in-game menu: 0, then 2. */

@@ -20,6 +20,6 @@ public class ResetSetupTest {
 		answer("Reset Setup?", "Yes");
 		waitFor(Host::ended);
 		launch("1.11");
-		waitFor(() -> GoSGNGameShell.e == 6);
+		waitFor(() -> GoSGNGameShell.GameState == 6);
 	}
 }

@@ -20,7 +20,7 @@ public class SavedGameTest {
 
 		quitByMenu(game);
 		launch("1.11");
-		waitFor(() -> GoSGNGameShell.e == 1);
+		waitFor(() -> GoSGNGameShell.GameState == 1);
 		Game again = game();
 		assertEquals(201, again.a_2.Get());
 		assertFalse((Boolean) field(again, "soundOn"));

@@ -28,7 +28,7 @@ public class ScreensTest {
 	public void theCanvasPaintsTheLogoTitleBetWindowAndTable() throws Exception {
 		launch("1.11");
 		acceptNotice();
-		waitFor(() -> GoSGNGameShell.e == 0 && alertTitle() == null);
+		waitFor(() -> GoSGNGameShell.GameState == 0 && alertTitle() == null);
 		paint();
 		assertEquals(TEAL, at(120, 150));
 		assertEquals(BLACK, at(5, 5));

@@ -10,7 +10,7 @@ public class SoundTest {
 	public void starFlipsSoundOutsideTheLogoScreenAndTheChoiceIsKept() throws Exception {
 		launch("1.11");
 		acceptNotice();
-		waitFor(() -> GoSGNGameShell.e == 0 && alertTitle() == null);
+		waitFor(() -> GoSGNGameShell.GameState == 0 && alertTitle() == null);
 		press('*');
 		assertTrue(GoSGNGameShell.SoundSystem.a);
 		setUpSoftKeys();
@@ -25,7 +25,7 @@ public class SoundTest {
 
 		quitByMenu(game);
 		launch("1.11");
-		waitFor(() -> GoSGNGameShell.e == 1);
+		waitFor(() -> GoSGNGameShell.GameState == 1);
 		assertFalse(GoSGNGameShell.SoundSystem.a);
 	}
 }

@@ -19,8 +19,8 @@ public class StartTest {
 		launch("1.11");
 		boolean[] asked = new boolean[1];
 		waitFor(() -> {
-			asked[0] |= alertTitle() != null || GoSGNGameShell.e == 6;
-			return GoSGNGameShell.e == 1;
+			asked[0] |= alertTitle() != null || GoSGNGameShell.GameState == 6;
+			return GoSGNGameShell.GameState == 1;
 		});
 		assertFalse(asked[0]);
 		assertEquals(LEFT, game().skillLeft);

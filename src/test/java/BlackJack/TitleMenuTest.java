@@ -21,8 +21,8 @@ public class TitleMenuTest {
 		press(RIGHT);
 		waitFor(() -> "Menu".equals(field(game, "rightLabel")));
 		assertEquals("Play", field(game, "leftLabel"));
-		assertEquals(1, GoSGNGameShell.e);
+		assertEquals(1, GoSGNGameShell.GameState);
 		press(GoSGNGameShell.Canvas.getKeyCode(Canvas.FIRE));
-		waitFor(() -> GoSGNGameShell.e == 2);
+		waitFor(() -> GoSGNGameShell.GameState == 2);
 	}
 }

@@ -108,7 +108,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		SGNCanvas.DrawMode = 1;
 		deck = new SGNCardDeck();
 		Paused = false;
-		a(System.currentTimeMillis());
+		SetRandomSeed(System.currentTimeMillis());
 		SoundSystem = new SGNSoundSystem();
 		BobSystem = SGNCanvas.BobSystem;
 		soundOn = true;
@@ -139,8 +139,8 @@ public class Game extends GoSGNGameShell implements Runnable {
 		// One line of text plus 1 px is kept at the bottom for the soft key labels.
 		ScreenBottom = ScreenHeight - (font.getHeight() + 1);
 		scoreY += font.getHeight() + 1;
-		a_2 = new SGNScore(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
-		a_2.SetScreen(ScreenWidth, ScreenBottom);
+		Score = new SGNScore(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+		Score.SetScreen(ScreenWidth, ScreenBottom);
 		lastWinScore = new SGNScore(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		lastWinScore.SetColor(255, 255, 0);
 		lastWinScore.SetScreen(ScreenWidth, ScreenBottom);
@@ -155,7 +155,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		balanceScore.SetLocation(1, 2);
 		balanceScore.SetScreen(ScreenWidth, ScreenBottom);
 		balanceScore.SetPrepend("$");
-		a_2.SetScore(0);
+		Score.SetScore(0);
 		loadRecords();
 		BobSystem.LoadBobShape(1, "SGNGames");
 		BobSystem.LoadBobShape(9, "cardback");
@@ -198,7 +198,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		if (!Paused) {
 			updateGame();
 		} else {
-			a_2(300);
+			Sleep(300);
 		}
 	}
 
@@ -278,7 +278,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 				midlet.somaLibrary.handleBannerAction(bannerItem);
 				midlet.a();
 				stopped = true;
-				a_2(100);
+				Sleep(100);
 			} else {
 				// Do a normal link
 				SaveGameData(false);
@@ -286,7 +286,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 					((MIDlet)midlet).platformRequest("http://wap.studio.example/GamePages/Download/GRBlackjack/Auto.php");
 					midlet.a();
 					stopped = true;
-					a_2(100);
+					Sleep(100);
 				} catch (ConnectionNotFoundException ex) {
 					ex.printStackTrace();
 				}
@@ -417,7 +417,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 			g.drawImage(topImage, tableX, 0, 0);
 		}
 
-		balanceScore.SetScore(a_2.Get());
+		balanceScore.SetScore(Score.Get());
 		DrawNumbers(g, (ScreenWidth - GetNumbersWidth(balanceScore.a_4) ) / 2, tableTop + bottomImage.getHeight() - 35, balanceScore.a_4);
 		if (soundMessageTimer > 0) {
 			soundMessageTimer--;
@@ -494,13 +494,13 @@ public class Game extends GoSGNGameShell implements Runnable {
 
 		// Each tier needs a balance of at least its amount: 5 opens $5, 25 opens $25 and 50 opens
 		// $50.
-		if (a_2.Get() >= 5) {
+		if (Score.Get() >= 5) {
 			max = 1;
 		}
-		if (a_2.Get() >= 25) {
+		if (Score.Get() >= 25) {
 			max = 2;
 		}
-		if (a_2.Get() >= 50) {
+		if (Score.Get() >= 50) {
 			max = 3;
 		}
 		// The level kept from the last round is lowered to what the balance still allows.
@@ -557,7 +557,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 				actionDone = true;
 			}
 
-			a_2(30);
+			Sleep(30);
 		}
 
 		if( betLevel == 3 ) {
@@ -576,10 +576,10 @@ public class Game extends GoSGNGameShell implements Runnable {
 		betWindowVisible = false;
 		// The stake is taken before the hand is played; every payout in playRound adds it back as
 		// part of the win.
-		a_2.Subtract((int) betScore.Get());
+		Score.Subtract((int) betScore.Get());
 		// The balance never drops below zero, even when a $1 bet is made on an empty balance.
-		if (a_2.Get() < 0) {
-			a_2.SetScore(0);
+		if (Score.Get() < 0) {
+			Score.SetScore(0);
 		}
 		resetActionFlags();
 		leftLabel = "";
@@ -596,13 +596,13 @@ public class Game extends GoSGNGameShell implements Runnable {
 		int fixedBonus;
 
 		// compute the bonus for this hand
-		if (GoSGNGameShell.a(10) > 7) {
+		if (GoSGNGameShell.GetRandom(10) > 7) {
 			// Every branch gives a whole multiple of 100.
-			fixedBonus = (GoSGNGameShell.a(10) + 1) * 100;
-		} else if (GoSGNGameShell.a(10) > 5) {
-			fixedBonus = (GoSGNGameShell.a(5) + 1) * 100;
+			fixedBonus = (GoSGNGameShell.GetRandom(10) + 1) * 100;
+		} else if (GoSGNGameShell.GetRandom(10) > 5) {
+			fixedBonus = (GoSGNGameShell.GetRandom(5) + 1) * 100;
 		} else {
-			fixedBonus = (GoSGNGameShell.a(3) + 1) * 100;
+			fixedBonus = (GoSGNGameShell.GetRandom(3) + 1) * 100;
 		}
 
 		// Only the first two cards are checked, and each matching card adds the same amount, so
@@ -698,7 +698,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 
 				if (showDialog("Take Insurance?", "The dealer is showing an ace. You can buy insurance for $" + String.valueOf(insuranceCost) + ". If the dealer has a Blackjack you will not lose any money. Otherwise you lose the cost of the insurance.", true)) {
 					insurancePaid = 1;
-					a_2.Subtract(insuranceCost);
+					Score.Subtract(insuranceCost);
 				}
 			}
 		}
@@ -720,8 +720,8 @@ public class Game extends GoSGNGameShell implements Runnable {
 			if (insurancePaid != 0) {
 				// With insurance taken, a dealer blackjack returns both the insurance and the
 				// stake and zeroes the bet, so the later settlement pays nothing more.
-				a_2.Add(insuranceCost);
-				a_2.Add((int) betScore.Get());
+				Score.Add(insuranceCost);
+				Score.Add((int) betScore.Get());
 				betScore.SetScore(0);
 				playerAction = 2;
 			} else {
@@ -809,7 +809,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 					BobSystem.EnableBob(39, false);
 				}
 
-				a_2(30);
+				Sleep(30);
 			}
 		}
 
@@ -823,11 +823,11 @@ public class Game extends GoSGNGameShell implements Runnable {
 			}
 			// A double down takes a second stake of the same size, deals exactly one card and
 			// skips the hit loop.
-			a_2.Subtract((int) betScore.Get());
+			Score.Subtract((int) betScore.Get());
 			betScore.SetScore(betScore.Get() * 2);
 
-			if (a_2.Get() < 0) {
-				a_2.SetScore(0);
+			if (Score.Get() < 0) {
+				Score.SetScore(0);
 			}
 			dealPlayerCard();
 		} else {
@@ -890,7 +890,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 						actionDone = true;
 					}
 
-					a_2(30);
+					Sleep(30);
 				}
 			}
 		}
@@ -901,7 +901,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		layoutDealerCards(false);
 		// start dealer's turn
 		if (playerTotal < 22) {
-			a_2(500);
+			Sleep(500);
 		}
 		playerHardTotal = playerTotal;
 
@@ -911,18 +911,18 @@ public class Game extends GoSGNGameShell implements Runnable {
 			// hand.
 			BobSystem.CreateBob(45, (ScreenWidth - BobSystem.GetBobShapeWidth(7)) / 2, (ScreenHeight - BobSystem.GetBobShapeHeight(7)) / 2, 7);
 			BobSystem.SetBobDrawLast(45, true);
-			a_2.Add((int) betScore.Get() * 2);
+			Score.Add((int) betScore.Get() * 2);
 			lastWinScore.SetScore(betScore.Get() * 2);
-			a_2.Add(bonusAmount);
+			Score.Add(bonusAmount);
 			lastWinScore.Add(bonusAmount);
-			a_2(1000);
+			Sleep(1000);
 			BobSystem.EnableBob(45, false);
 		} else if (playerTotal > 21) {
 			dealerHardTotal = dealerTotal;
 			lastWinScore.SetScore(0);
 			BobSystem.CreateBob(45, (ScreenWidth - BobSystem.GetBobShapeWidth(6)) / 2, (ScreenHeight - BobSystem.GetBobShapeHeight(6)) / 2, 6);
 			BobSystem.SetBobDrawLast(45, true);
-			a_2(1000);
+			Sleep(1000);
 			BobSystem.EnableBob(45, false);
 		} else {
 			// run dealer's turn
@@ -937,7 +937,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 				}
 				dealDealerCard(-1);
 				layoutDealerCards(false);
-				a_2(500);
+				Sleep(500);
 			}
 			dealerHardTotal = dealerTotal;
 			// test for player win with values
@@ -947,47 +947,47 @@ public class Game extends GoSGNGameShell implements Runnable {
 				// equal win.
 				if (playerTotal == 21) {
 					if (playerCount == 2) {
-						a_2.Add((int) betScore.Get() * 3);
+						Score.Add((int) betScore.Get() * 3);
 						lastWinScore.SetScore(betScore.Get() * 3);
-						a_2.Add(bonusAmount);
+						Score.Add(bonusAmount);
 						lastWinScore.Add(bonusAmount);
 						BobSystem.CreateBob(45, (ScreenWidth - BobSystem.GetBobShapeWidth(13)) / 2, (ScreenBottom - BobSystem.GetBobShapeHeight(13)) / 2, 13);
 						BobSystem.SetBobDrawLast(45, true);
-						a_2(1000);
+						Sleep(1000);
 					} else {
-						a_2.Add((int) betScore.Get() * 2);
+						Score.Add((int) betScore.Get() * 2);
 						lastWinScore.SetScore(betScore.Get() * 2);
-						a_2.Add(bonusAmount);
+						Score.Add(bonusAmount);
 						lastWinScore.Add(bonusAmount);
 						BobSystem.CreateBob(45, (ScreenWidth - BobSystem.GetBobShapeWidth(3)) / 2, (ScreenHeight - BobSystem.GetBobShapeHeight(3)) / 2, 3);
 						BobSystem.SetBobDrawLast(45, true);
-						a_2(1000);
+						Sleep(1000);
 					}
 				} else {
-					a_2.Add(bonusAmount);
-					a_2.Add((int) (betScore.Get() * 2));
+					Score.Add(bonusAmount);
+					Score.Add((int) (betScore.Get() * 2));
 					lastWinScore.SetScore(betScore.Get() * 2);
 					lastWinScore.Add(bonusAmount);
 					BobSystem.CreateBob(45, (ScreenWidth - BobSystem.GetBobShapeWidth(3)) / 2, (ScreenHeight - BobSystem.GetBobShapeHeight(3)) / 2, 3);
 					BobSystem.SetBobDrawLast(45, true);
-					a_2(1000);
+					Sleep(1000);
 				}
 				BobSystem.EnableBob(45, false);
 			} else {
 				// push or dealer wins
 				if (dealerTotal == playerTotal) {
 					// A push hands back only the stake taken in bettingPhase.
-					a_2.Add((int) betScore.Get());
+					Score.Add((int) betScore.Get());
 					lastWinScore.SetScore(betScore.Get());
 					BobSystem.CreateBob(45, (ScreenWidth - BobSystem.GetBobShapeWidth(5)) / 2, (ScreenHeight - BobSystem.GetBobShapeHeight(5)) / 2, 5);
 					BobSystem.SetBobDrawLast(45, true);
-					a_2(1000);
+					Sleep(1000);
 					BobSystem.EnableBob(45, false);
 				} else {
 					lastWinScore.SetScore(0);
 					BobSystem.CreateBob(45, (ScreenWidth - BobSystem.GetBobShapeWidth(4)) / 2, (ScreenHeight - BobSystem.GetBobShapeHeight(4)) / 2, 4);
 					BobSystem.SetBobDrawLast(45, true);
-					a_2(1000);
+					Sleep(1000);
 					BobSystem.EnableBob(45, false);
 				}
 			}
@@ -1053,7 +1053,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 					}
 				}
 				BobSystem.SetBobXY(bobId, x, y);
-				a_2(endSpeed);
+				Sleep(endSpeed);
 			}
 		} else {
 			while ((x != endX) || (y != endY)) {
@@ -1070,7 +1070,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 					}
 				}
 				BobSystem.SetBobXY(bobId, x, y);
-				a_2(endSpeed);
+				Sleep(endSpeed);
 			}
 		}
 	}
@@ -1154,7 +1154,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 				}
 			}
 			BobSystem.SetBobXY(last, x, y);
-			a_2(endSpeed);
+			Sleep(endSpeed);
 		}
 		layoutPlayerCards(false);
 	}
@@ -1234,15 +1234,15 @@ public class Game extends GoSGNGameShell implements Runnable {
 			if (betWindowVisible) {
 					g.drawImage(betWindowImage, tableX + 21, tableTop + bottomImage.getHeight() - 103, 0);
 					g.drawImage(betImages[0], tableX + 21 + 4, tableTop + bottomImage.getHeight() - 103 + 21, 0);
-					if( a_2.Get() >= 5 ) {
+					if( Score.Get() >= 5 ) {
 						g.drawImage(betImages[1], tableX + 21 + 4 + 25, tableTop + bottomImage.getHeight() - 103 + 21, 0);
 					}
 
-					if( a_2.Get() >= 25 ) {
+					if( Score.Get() >= 25 ) {
 						g.drawImage(betImages[2], tableX + 21 + 4 + 50, tableTop + bottomImage.getHeight() - 103 + 21, 0);
 					}
 
-					if( a_2.Get() >= 50 ) {
+					if( Score.Get() >= 50 ) {
 						g.drawImage(betImages[3], tableX + 21 + 4 + 75, tableTop + bottomImage.getHeight() - 103 + 21, 0);
 					}
 			}
@@ -1392,7 +1392,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 
 		if (data.charAt(0) == '*') {
 			soundOn = true;
-			a_2.SetScore(200);
+			Score.SetScore(200);
 			flags = 0;
 			skillLeft = 0;
 			skillRight = 0;
@@ -1415,7 +1415,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		// The balance starts at index 4, past the 'A' written at index 3 by SaveGameData; the two
 		// methods must keep this layout in step.
 		String temp = data.substring(4, data.length());
-		a_2.SetScore(Long.parseLong(temp, 10));
+		Score.SetScore(Long.parseLong(temp, 10));
 
 		try {
 			rs = RecordStore.openRecordStore("GRBJ_SKL", true);
@@ -1480,7 +1480,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 
 		dataString = dataString + 'A';
 
-		dataString = dataString + String.valueOf(a_2.Get());
+		dataString = dataString + String.valueOf(Score.Get());
 
 		// The main record is always rewritten as a whole, while the soft key records are only
 		// touched when saveSetup is set.
@@ -1528,7 +1528,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 
 	public void run() {
 		Thread curThread = Thread.currentThread();
-		a_2(5);
+		Sleep(5);
 		// A failed request and a version that does not match both lead to the upgrade alert, and
 		// no game ticks run.
 		if (!checkVersion()) {
@@ -1599,7 +1599,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		resetActionFlags();
 		IgnorePause = true;
 		while (!okPressed && !yesPressed && !noPressed) {
-			a_2(100);
+			Sleep(100);
 		}
 		IgnorePause = false;
 		Display.getDisplay(midlet).setCurrent(Canvas);
@@ -1642,12 +1642,12 @@ public class Game extends GoSGNGameShell implements Runnable {
 			if (LastKey == Canvas.KEY_POUND) {
 				break;
 			}
-			a_2(100);
+			Sleep(100);
 		}
 		LastKey = 0;
 		leftLabel = "";
 		rightLabel = "";
-		a_2(500);
+		Sleep(500);
 		leftLabel = "";
 		rightLabel = "Select Right ";
 		setupStep = 2;
@@ -1658,13 +1658,13 @@ public class Game extends GoSGNGameShell implements Runnable {
 			if (LastKey == Canvas.KEY_POUND) {
 				break;
 			}
-			a_2(100);
+			Sleep(100);
 		}
 		leftLabel = "";
 		rightLabel = "";
 		// Any step above 45 makes PostUpdateScreen black out the screen during the pause.
 		setupStep = 50;
-		a_2(1000);
+		Sleep(1000);
 		leftLabel = "";
 		rightLabel = "";
 		setupStep = 0;
@@ -1703,7 +1703,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 				LastKey = 0;
 				resetActionFlags();
 			}
-			a_2(100);
+			Sleep(100);
 		}
 		LastKey = 0;
 		resetActionFlags();
@@ -1753,7 +1753,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		resetActionFlags();
 		IgnorePause = true;
 		while (!acceptedEula && !quitRequested) {
-			a_2(10);
+			Sleep(10);
 		}
 		IgnorePause = false;
 		if (acceptedEula) {
@@ -1932,7 +1932,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		resetActionFlags();
 		IgnorePause = true;
 		while (!upgradeRequested) {
-			a_2(100);
+			Sleep(100);
 		}
 		Display.getDisplay(midlet).setCurrent(Canvas);
 		IgnorePause = false;
@@ -1944,6 +1944,6 @@ public class Game extends GoSGNGameShell implements Runnable {
 
 		midlet.a();
 		stopped = true;
-		a_2(100);
+		Sleep(100);
 	}
 }

@@ -13,7 +13,7 @@ import javax.microedition.rms.RecordStore;
 public class GoSGNGameShell {
 
 	public boolean IgnorePause = false;
-	public SGNScore a_2;
+	public SGNScore Score;
 	public int LastKey = 0;
 	public static int GameState;
 	public boolean LeftPressed;
@@ -120,7 +120,7 @@ public class GoSGNGameShell {
 	 * Waits on this object's monitor and returns early if notified or interrupted. A millis of 0
 	 * waits until notified.
 	 */
-	public final void a_2(int millis) {
+	public final void Sleep(int millis) {
 		try {
 			synchronized(this)
 			{
@@ -142,13 +142,13 @@ public class GoSGNGameShell {
 	 * The Random is shared by all callers, so the same seed repeats the same sequence across the
 	 * whole game.
 	 */
-	public static void a(long seed)
+	public static void SetRandomSeed(long seed)
 	{
 		random.setSeed(seed);
 	}
 	
 	// Returns a value in [0, range) from the top bits of an unsigned random int
-	public static int a(int range)
+	public static int GetRandom(int range)
 	{
 		int rnd = random.nextInt();
 		long unsigned = (rnd & 0xFFFFFFFFL);

@@ -20,7 +20,7 @@ public class MenuTest {
 		assertFalse(game.cancelDialogOpen);
 
 		play(game);
-		game.a_2.SetScore(150);
+		game.Score.SetScore(150);
 		quitByMenu(game);
 		assertTrue(saved().endsWith("A150"));
 	}

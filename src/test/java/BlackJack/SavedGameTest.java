@@ -9,7 +9,7 @@ public class SavedGameTest {
 	@Test
 	public void aHandIsSavedAndTheNextStartReadsItBack() throws Exception {
 		Game game = betting(1);
-		assertEquals(200, game.a_2.Get());
+		assertEquals(200, game.Score.Get());
 		press('*');
 		stack(game, 109, 209, 107, 309);
 		bet(game, '1');
@@ -22,7 +22,7 @@ public class SavedGameTest {
 		launch("1.11");
 		waitFor(() -> GoSGNGameShell.GameState == 1);
 		Game again = game();
-		assertEquals(201, again.a_2.Get());
+		assertEquals(201, again.Score.Get());
 		assertFalse((Boolean) field(again, "soundOn"));
 		press(LEFT);
 		waitForBets(again);

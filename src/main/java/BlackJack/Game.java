@@ -276,7 +276,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 			if (bannerItem != null) {
 				SaveGameData(false);
 				midlet.somaLibrary.handleBannerAction(bannerItem);
-				midlet.a();
+				midlet.exit();
 				stopped = true;
 				Sleep(100);
 			} else {
@@ -284,7 +284,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 				SaveGameData(false);
 				try {
 					((MIDlet)midlet).platformRequest("http://wap.studio.example/GamePages/Download/GRBlackjack/Auto.php");
-					midlet.a();
+					midlet.exit();
 					stopped = true;
 					Sleep(100);
 				} catch (ConnectionNotFoundException ex) {
@@ -341,7 +341,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 			if (!eulaAccepted) {
 				// run eula agreement routine, this causes the app to exit if answer is no
 				if (!showEula()) {
-					midlet.a();
+					midlet.exit();
 					return;
 				}
 			}
@@ -372,7 +372,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 					skillLeft = 0;
 					skillRight = 0;
 					SaveGameData(true);
-					midlet.a();
+					midlet.exit();
 				}
 				LastKey = 0;
 				return;
@@ -1691,13 +1691,13 @@ public class Game extends GoSGNGameShell implements Runnable {
 				cancelDialogOpen = false;
 			}
 			if (LastKey == Canvas.KEY_NUM1) {
-				midlet.b();
+				midlet.showInstructions();
 				LastKey = 0;
 				resetActionFlags();
 			}
 			if (LastKey == Canvas.KEY_NUM2) {
 				cancelDialogOpen = false;
-				midlet.a();
+				midlet.exit();
 				stopped = true;
 				SaveGameData(false);
 				LastKey = 0;
@@ -1723,7 +1723,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 			// Only a refused access or an I/O failure stops the game; other sync failures fall
 			// through with no banner and the "Upgrade Free" label.
 			if (ex.getReason() == SynchronizationException.REASON_ACCESS_NOT_ALLOWED_BY_USER || ex.getReason() == SynchronizationException.REASON_IO) {
-				midlet.a();
+				midlet.exit();
 				stopped = true;
 				IgnorePause = false;
 				return;
@@ -1942,7 +1942,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 			ex.printStackTrace();
 		}
 
-		midlet.a();
+		midlet.exit();
 		stopped = true;
 		Sleep(100);
 	}

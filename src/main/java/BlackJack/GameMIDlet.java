@@ -89,12 +89,12 @@ public class GameMIDlet extends MIDlet implements SomaActionCallback {
      * destroyApp runs first, so the canvas and game are stopped before the platform is told the
      * MIDlet has ended.
      */
-    public final void a()
+    public final void exit()
     {
         destroyApp(false);
         notifyDestroyed();
     }
-    public final void b()
+    public final void showInstructions()
     {
         Alert alert = new Alert("Instructions", "Golden Royal Blackjack:\nVersion "+VersionNumber+"\n\n"+
         		"\n\nStart Game:\nSelect Play to start the game."+

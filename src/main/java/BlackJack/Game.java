@@ -50,8 +50,8 @@ public class Game extends GoSGNGameShell implements Runnable {
 	private Image numbersImage;
 	private int cardX = 97;					// x where dealer cards land
 	private int dealY;						// row of cards for player
-	public int skillLeft = 0;				// key code of the left soft key
-	public int skillRight = 0;			// key code of the right soft key
+	public int softKeyLeft = 0;				// key code of the left soft key
+	public int softKeyRight = 0;			// key code of the right soft key
 	private boolean setupMode = false;		// get keys that are used for the soft keys
 	private String leftLabel = "";			// label drawn over the left soft key
 	private String rightLabel = "";				// label drawn over the right soft key
@@ -190,7 +190,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		BobSystem.LoadBobShape(2, "TitleScreen");
 		BobSystem.CreateBob(1, (ScreenWidth - BobSystem.GetBobShapeWidth(1)) / 2, (ScreenBottom - BobSystem.GetBobShapeHeight(1)) / 2, 1);
 		SoundSystem.Init();
-		SoundSystem.a = soundOn;
+		SoundSystem.SoundOn = soundOn;
 		initialized = true;
 	}
 
@@ -241,10 +241,10 @@ public class Game extends GoSGNGameShell implements Runnable {
 				LastKey = keyCode;
 				return;
 			} else {
-				if (keyCode == skillLeft) {
+				if (keyCode == softKeyLeft) {
 					LeftPressed = true;
 					return;
-				} else if (keyCode == skillRight) {
+				} else if (keyCode == softKeyRight) {
 					RightPressed = true;
 					return;
 				}
@@ -256,11 +256,11 @@ public class Game extends GoSGNGameShell implements Runnable {
 		if (GameState == 0) {
 			return;
 		}
-		if (keyCode == skillLeft) {
+		if (keyCode == softKeyLeft) {
 			actionDone = true;
 			LeftPressed = true;
 			return;
-		} else if (keyCode == skillRight) {
+		} else if (keyCode == softKeyRight) {
 			RightPressed = true;
 		}
 		if (isFireKey(keyCode)) {
@@ -301,7 +301,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 			if (!soundOn) {
 				soundMessage = "Sound: Off";
 			}
-			SoundSystem.a = soundOn;
+			SoundSystem.SoundOn = soundOn;
 			return;
 		}
 
@@ -369,8 +369,8 @@ public class Game extends GoSGNGameShell implements Runnable {
 				// Clearing both keys and saving them makes the idle path run soft key setup on the
 				// next start.
 				if (showDialog("Reset Setup?", "This will set the game so that the setup can be used again. The game will exit. Start the game again to use setup. If your softkeys are set wrong press 1 for Yes.", true)) {
-					skillLeft = 0;
-					skillRight = 0;
+					softKeyLeft = 0;
+					softKeyRight = 0;
 					SaveGameData(true);
 					midlet.exit();
 				}
@@ -382,7 +382,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 			// The first time the timer runs out, soft key setup runs only if no left key is stored
 			// yet.
 			if (idleTimer == 0) {
-				if (skillLeft == 0) {
+				if (softKeyLeft == 0) {
 					GameState = 6;
 					BobSystem.ResetBobs();
 					setupSoftKeys();
@@ -418,7 +418,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		}
 
 		balanceScore.SetScore(Score.Get());
-		DrawNumbers(g, (ScreenWidth - GetNumbersWidth(balanceScore.a_4) ) / 2, tableTop + bottomImage.getHeight() - 35, balanceScore.a_4);
+		DrawNumbers(g, (ScreenWidth - GetNumbersWidth(balanceScore.Text) ) / 2, tableTop + bottomImage.getHeight() - 35, balanceScore.Text);
 		if (soundMessageTimer > 0) {
 			soundMessageTimer--;
 			g.setFont(font);
@@ -1297,7 +1297,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 
 			if (lastWinScore.Get() != 0) {
 				g.drawImage(lastWinImage, tableX + (ScreenWidth - lastWinImage.getWidth() - 6), 62, 0);
-				DrawNumbers(g, tableX + (ScreenWidth - lastWinImage.getWidth() - 6) + 26 - (GetNumbersWidth(lastWinScore.a_4) / 2), 80, lastWinScore.a_4);
+				DrawNumbers(g, tableX + (ScreenWidth - lastWinImage.getWidth() - 6) + 26 - (GetNumbersWidth(lastWinScore.Text) / 2), 80, lastWinScore.Text);
 			}
 
 			DrawAd(g);
@@ -1394,8 +1394,8 @@ public class Game extends GoSGNGameShell implements Runnable {
 			soundOn = true;
 			Score.SetScore(200);
 			flags = 0;
-			skillLeft = 0;
-			skillRight = 0;
+			softKeyLeft = 0;
+			softKeyRight = 0;
 			eulaAccepted = false;
 			return;
 		}
@@ -1430,11 +1430,11 @@ public class Game extends GoSGNGameShell implements Runnable {
 		// path in updateGame run setupSoftKeys again.
 		try {
 			long lData2 = Long.parseLong(data2, 10);
-			skillLeft = (int) lData2;
+			softKeyLeft = (int) lData2;
 		} catch (NumberFormatException ex) {
 			ex.printStackTrace();
-			skillLeft = 0;
-			skillRight = 0;
+			softKeyLeft = 0;
+			softKeyRight = 0;
 			return;
 		}
 
@@ -1449,11 +1449,11 @@ public class Game extends GoSGNGameShell implements Runnable {
 		}
 		try {
 			long lData3 = Long.parseLong(data3, 10);
-			skillRight = (int) lData3;
+			softKeyRight = (int) lData3;
 		} catch (NumberFormatException ex) {
 			ex.printStackTrace();
-			skillLeft = 0;
-			skillRight = 0;
+			softKeyLeft = 0;
+			softKeyRight = 0;
 			return;
 		}
 	}
@@ -1501,7 +1501,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 			deleteRMSByName("GRBJ_SKL");
 			deleteRMSByName("GRBJ_SKR");
 
-			dataString = String.valueOf((long)(skillLeft));
+			dataString = String.valueOf((long)(softKeyLeft));
 			try {
 				rs = RecordStore.openRecordStore("GRBJ_SKL", true);
 			} catch (Exception e) {
@@ -1512,7 +1512,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 				rs.closeRecordStore();
 			} catch (Exception e) {
 			}
-			dataString = String.valueOf((long)(skillRight));
+			dataString = String.valueOf((long)(softKeyRight));
 			try {
 				rs = RecordStore.openRecordStore("GRBJ_SKR", true);
 			} catch (Exception e) {
@@ -1629,15 +1629,15 @@ public class Game extends GoSGNGameShell implements Runnable {
 		setupMode = true;
 		setupStep = 1;
 		LastKey = 0;
-		skillLeft = 0;
-		skillRight = 0;
+		softKeyLeft = 0;
+		softKeyRight = 0;
 		leftLabel = "Select Left";
 		rightLabel = "";
-		while (skillLeft == 0) {
+		while (softKeyLeft == 0) {
 			// '#' skips the key being asked for and leaves it at 0; any other key code becomes the
 			// soft key.
 			if (LastKey != Canvas.KEY_POUND && LastKey != 0) {
-				skillLeft = LastKey;
+				softKeyLeft = LastKey;
 			}
 			if (LastKey == Canvas.KEY_POUND) {
 				break;
@@ -1651,9 +1651,9 @@ public class Game extends GoSGNGameShell implements Runnable {
 		leftLabel = "";
 		rightLabel = "Select Right ";
 		setupStep = 2;
-		while (skillRight == 0) {
+		while (softKeyRight == 0) {
 			if (LastKey != Canvas.KEY_POUND && LastKey != 0) {
-				skillRight = LastKey;
+				softKeyRight = LastKey;
 			}
 			if (LastKey == Canvas.KEY_POUND) {
 				break;

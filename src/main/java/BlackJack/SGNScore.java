@@ -3,13 +3,13 @@ package BlackJack;
 import javax.microedition.lcdui.Font;
 
 /*
- * A money value with its screen settings. a_4 is the text the game draws: the prefix, then the
+ * A money value with its screen settings. Text is the text the game draws: the prefix, then the
  * value.
  */
 public class SGNScore {
 
 	public boolean Outlined = false;
-	public String a_4;
+	public String Text;
 
 	private final Font font;
 	private long score = 0;
@@ -20,7 +20,7 @@ public class SGNScore {
 
 	public SGNScore(int face, int style, int size) {
 		font = Font.getFont(face, style, size);
-		a_4 = prepend + score;
+		Text = prepend + score;
 	}
 
 	public void SetScreen(int width, int height) {
@@ -41,12 +41,12 @@ public class SGNScore {
 
 	public void SetPrepend(String text) {
 		prepend = text;
-		a_4 = prepend + score;
+		Text = prepend + score;
 	}
 
 	public void SetScore(long value) {
 		score = value;
-		a_4 = prepend + score;
+		Text = prepend + score;
 	}
 
 	public long Get() {

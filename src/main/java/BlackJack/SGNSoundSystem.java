@@ -1,11 +1,11 @@
 package BlackJack;
 
 /*
- * Holds the sound setting; a is true while sound is on. The game names no sound to play.
+ * Holds the sound setting; SoundOn is true while sound is on. The game names no sound to play.
  */
 public class SGNSoundSystem {
 
-	public boolean a = true;
+	public boolean SoundOn = true;
 
 	public void Init() {
 	}

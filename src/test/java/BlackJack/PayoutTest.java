@@ -30,7 +30,7 @@ public class PayoutTest {
 		hand(new int[] { 109, 100, 107, 209 }, "", BLACKJACK, 2);
 		// win 2x: 20 stands, the dealer draws from 16 to 24
 		hand(new int[] { 109, 209, 105, 309, 107 }, "2", WIN, 1);
-		assertEquals("2", ((SGNScore) field(game, "lastWinScore")).a_4);
+		assertEquals("2", ((SGNScore) field(game, "lastWinScore")).Text);
 		// push 1x: the dealer draws from 16 to 18
 		hand(new int[] { 109, 209, 105, 307, 101 }, "2", PUSH, 0);
 		// loss

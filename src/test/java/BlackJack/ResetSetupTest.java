@@ -13,8 +13,8 @@ public class ResetSetupTest {
 		answer("Reset Setup?", "No");
 		Thread.sleep(300);
 		assertFalse(ended());
-		assertEquals(LEFT, game.skillLeft);
-		assertEquals(RIGHT, game.skillRight);
+		assertEquals(LEFT, game.softKeyLeft);
+		assertEquals(RIGHT, game.softKeyRight);
 
 		press('7');
 		answer("Reset Setup?", "Yes");

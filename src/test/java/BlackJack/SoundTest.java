@@ -12,20 +12,20 @@ public class SoundTest {
 		acceptNotice();
 		waitFor(() -> GoSGNGameShell.GameState == 0 && alertTitle() == null);
 		press('*');
-		assertTrue(GoSGNGameShell.SoundSystem.a);
+		assertTrue(GoSGNGameShell.SoundSystem.SoundOn);
 		setUpSoftKeys();
 		Game game = game();
 		press('*');
-		assertFalse(GoSGNGameShell.SoundSystem.a);
+		assertFalse(GoSGNGameShell.SoundSystem.SoundOn);
 		assertEquals("Sound: Off", field(game, "soundMessage"));
 		press('*');
-		assertTrue(GoSGNGameShell.SoundSystem.a);
+		assertTrue(GoSGNGameShell.SoundSystem.SoundOn);
 		assertEquals("Sound: On", field(game, "soundMessage"));
 		press('*');
 
 		quitByMenu(game);
 		launch("1.11");
 		waitFor(() -> GoSGNGameShell.GameState == 1);
-		assertFalse(GoSGNGameShell.SoundSystem.a);
+		assertFalse(GoSGNGameShell.SoundSystem.SoundOn);
 	}
 }

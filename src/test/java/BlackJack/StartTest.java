@@ -11,8 +11,8 @@ public class StartTest {
 		Game game = atTitle();
 		assertEquals("Play", field(game, "leftLabel"));
 		assertEquals("Menu", field(game, "rightLabel"));
-		assertEquals(LEFT, game.skillLeft);
-		assertEquals(RIGHT, game.skillRight);
+		assertEquals(LEFT, game.softKeyLeft);
+		assertEquals(RIGHT, game.softKeyRight);
 
 		quitByMenu(game);
 
@@ -23,6 +23,6 @@ public class StartTest {
 			return GoSGNGameShell.GameState == 1;
 		});
 		assertFalse(asked[0]);
-		assertEquals(LEFT, game().skillLeft);
+		assertEquals(LEFT, game().softKeyLeft);
 	}
 }

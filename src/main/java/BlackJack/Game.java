@@ -8,9 +8,7 @@ import java.io.InputStream;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Canvas;
@@ -19,7 +17,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 public class Game extends GoSGNGameShell implements Runnable {
@@ -231,8 +228,6 @@ public class Game extends GoSGNGameShell implements Runnable {
 	   }
 	}
 	public void ProcessKeyPressed(int keyCode) {
-		((Canvas) Canvas).getGameAction(keyCode);
-
 		// During setup every key is recorded as a candidate soft key code before any other
 		// handling.
 		if (setupMode) {
@@ -283,7 +278,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 				// Do a normal link
 				SaveGameData(false);
 				try {
-					((MIDlet)midlet).platformRequest("http://wap.studio.example/GamePages/Download/GRBlackjack/Auto.php");
+					midlet.platformRequest("http://wap.studio.example/GamePages/Download/GRBlackjack/Auto.php");
 					midlet.exit();
 					stopped = true;
 					Sleep(100);
@@ -480,9 +475,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 	}
 	private void bettingPhase() {
 		if (stopped) return;
-		int max;
-
-		max = 0;
+		int max = 0;
 
 		bonusAmount = 0;
 
@@ -576,7 +569,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		betWindowVisible = false;
 		// The stake is taken before the hand is played; every payout in playRound adds it back as
 		// part of the win.
-		Score.Subtract((int) betScore.Get());
+		Score.Subtract(betScore.Get());
 		// The balance never drops below zero, even when a $1 bet is made on an empty balance.
 		if (Score.Get() < 0) {
 			Score.SetScore(0);
@@ -721,7 +714,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 				// With insurance taken, a dealer blackjack returns both the insurance and the
 				// stake and zeroes the bet, so the later settlement pays nothing more.
 				Score.Add(insuranceCost);
-				Score.Add((int) betScore.Get());
+				Score.Add(betScore.Get());
 				betScore.SetScore(0);
 				playerAction = 2;
 			} else {
@@ -823,7 +816,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 			}
 			// A double down takes a second stake of the same size, deals exactly one card and
 			// skips the hit loop.
-			Score.Subtract((int) betScore.Get());
+			Score.Subtract(betScore.Get());
 			betScore.SetScore(betScore.Get() * 2);
 
 			if (Score.Get() < 0) {
@@ -911,7 +904,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 			// hand.
 			BobSystem.CreateBob(45, (ScreenWidth - BobSystem.GetBobShapeWidth(7)) / 2, (ScreenHeight - BobSystem.GetBobShapeHeight(7)) / 2, 7);
 			BobSystem.SetBobDrawLast(45, true);
-			Score.Add((int) betScore.Get() * 2);
+			Score.Add(betScore.Get() * 2);
 			lastWinScore.SetScore(betScore.Get() * 2);
 			Score.Add(bonusAmount);
 			lastWinScore.Add(bonusAmount);
@@ -947,7 +940,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 				// equal win.
 				if (playerTotal == 21) {
 					if (playerCount == 2) {
-						Score.Add((int) betScore.Get() * 3);
+						Score.Add(betScore.Get() * 3);
 						lastWinScore.SetScore(betScore.Get() * 3);
 						Score.Add(bonusAmount);
 						lastWinScore.Add(bonusAmount);
@@ -955,7 +948,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 						BobSystem.SetBobDrawLast(45, true);
 						Sleep(1000);
 					} else {
-						Score.Add((int) betScore.Get() * 2);
+						Score.Add(betScore.Get() * 2);
 						lastWinScore.SetScore(betScore.Get() * 2);
 						Score.Add(bonusAmount);
 						lastWinScore.Add(bonusAmount);
@@ -965,7 +958,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 					}
 				} else {
 					Score.Add(bonusAmount);
-					Score.Add((int) (betScore.Get() * 2));
+					Score.Add(betScore.Get() * 2);
 					lastWinScore.SetScore(betScore.Get() * 2);
 					lastWinScore.Add(bonusAmount);
 					BobSystem.CreateBob(45, (ScreenWidth - BobSystem.GetBobShapeWidth(3)) / 2, (ScreenHeight - BobSystem.GetBobShapeHeight(3)) / 2, 3);
@@ -977,7 +970,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 				// push or dealer wins
 				if (dealerTotal == playerTotal) {
 					// A push hands back only the stake taken in bettingPhase.
-					Score.Add((int) betScore.Get());
+					Score.Add(betScore.Get());
 					lastWinScore.SetScore(betScore.Get());
 					BobSystem.CreateBob(45, (ScreenWidth - BobSystem.GetBobShapeWidth(5)) / 2, (ScreenHeight - BobSystem.GetBobShapeHeight(5)) / 2, 5);
 					BobSystem.SetBobDrawLast(45, true);
@@ -1012,7 +1005,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		}
 		// slide the card in from above the screen to the dealer's row
 		int x, y, endX, endY, endSpeed;
-		y = -(34);
+		y = -34;
 		x = ScreenWidth / 2 - 13;
 		endY = 60;
 		endSpeed = 2;
@@ -1114,15 +1107,13 @@ public class Game extends GoSGNGameShell implements Runnable {
 				dealerTotal = dealerHardTotal;
 			}
 		}
-
-		font.stringWidth(String.valueOf(dealerTotal));
 	}
 
 	private void dealPlayerCard() {
 		playerCards[playerCount++] = deck.TakeCard();
 		// slide the card in from above the screen to the player's row
 		int x, y, endX, endY, endSpeed;
-		y = -(34);
+		y = -34;
 		endY = dealY;
 		endSpeed = 10;
 		x = ScreenWidth / 2 - 13;
@@ -1197,25 +1188,25 @@ public class Game extends GoSGNGameShell implements Runnable {
 			}
 
 		}
-		numbersX = ScreenWidth - 10 - 50 - (14 * totalCards) + (14) + (numbersOffset * 14) - font.stringWidth(String.valueOf(playerTotal));
+		numbersX = ScreenWidth - 10 - 50 - (14 * totalCards) + 14 + (numbersOffset * 14) - font.stringWidth(String.valueOf(playerTotal));
 	}
 
 	private static boolean isLeftKey(int keyCode) {
-		int action = ((Canvas) Canvas).getGameAction(keyCode);
+		int action = Canvas.getGameAction(keyCode);
 		if (action == Canvas.LEFT || keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM4 || keyCode == Canvas.KEY_NUM7) {
 			return true;
 		}
 		return false;
 	}
 	private static boolean isRightKey(int keyCode) {
-		int action = ((Canvas) Canvas).getGameAction(keyCode);
+		int action = Canvas.getGameAction(keyCode);
 		if (action == Canvas.RIGHT || keyCode == Canvas.KEY_NUM3 || keyCode == Canvas.KEY_NUM6 || keyCode == Canvas.KEY_NUM9) {
 			return true;
 		}
 		return false;
 	}
 	private static boolean isFireKey(int keyCode) {
-		int action = ((Canvas) Canvas).getGameAction(keyCode);
+		int action = Canvas.getGameAction(keyCode);
 		if (action == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) {
 			return true;
 		}
@@ -1307,7 +1298,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 			copyrightY = ScreenHeight - font.getHeight();
 			g.setColor(200, 200, 200);
 			g.setFont(font);
-			g.drawString("www.studio.example", (copyrightX), copyrightY, 0);
+			g.drawString("www.studio.example", copyrightX, copyrightY, 0);
 		} else if (GameState == 1) {
 			drawSoundMessage(g);
 		}
@@ -1414,8 +1405,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 
 		// The balance starts at index 4, past the 'A' written at index 3 by SaveGameData; the two
 		// methods must keep this layout in step.
-		String temp = data.substring(4, data.length());
-		Score.SetScore(Long.parseLong(temp, 10));
+		Score.SetScore(Long.parseLong(data.substring(4, data.length()), 10));
 
 		try {
 			rs = RecordStore.openRecordStore("GRBJ_SKL", true);
@@ -1429,8 +1419,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		// A key code that fails to parse clears both soft keys; a zero left key makes the idle
 		// path in updateGame run setupSoftKeys again.
 		try {
-			long lData2 = Long.parseLong(data2, 10);
-			softKeyLeft = (int) lData2;
+			softKeyLeft = (int) Long.parseLong(data2, 10);
 		} catch (NumberFormatException ex) {
 			ex.printStackTrace();
 			softKeyLeft = 0;
@@ -1448,8 +1437,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		} catch (Exception e) {
 		}
 		try {
-			long lData3 = Long.parseLong(data3, 10);
-			softKeyRight = (int) lData3;
+			softKeyRight = (int) Long.parseLong(data3, 10);
 		} catch (NumberFormatException ex) {
 			ex.printStackTrace();
 			softKeyLeft = 0;
@@ -1501,7 +1489,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 			deleteRMSByName("GRBJ_SKL");
 			deleteRMSByName("GRBJ_SKR");
 
-			dataString = String.valueOf((long)(softKeyLeft));
+			dataString = String.valueOf(softKeyLeft);
 			try {
 				rs = RecordStore.openRecordStore("GRBJ_SKL", true);
 			} catch (Exception e) {
@@ -1512,7 +1500,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 				rs.closeRecordStore();
 			} catch (Exception e) {
 			}
-			dataString = String.valueOf((long)(softKeyRight));
+			dataString = String.valueOf(softKeyRight);
 			try {
 				rs = RecordStore.openRecordStore("GRBJ_SKR", true);
 			} catch (Exception e) {
@@ -1619,11 +1607,11 @@ public class Game extends GoSGNGameShell implements Runnable {
 		g.setColor(0, 0, 0);
 		for (int i = -1; i < 2; i++) {
 			for (int j = -1; j < 2; j++) {
-				g.drawString(text, i + (x), j + (y), 0);
+				g.drawString(text, i + x, j + y, 0);
 			}
 		}
 		g.setColor(r, gr, b);
-		g.drawString(text, (x), (y), 0);
+		g.drawString(text, x, y, 0);
 	}
 	private void setupSoftKeys() {
 		setupMode = true;
@@ -1865,11 +1853,10 @@ public class Game extends GoSGNGameShell implements Runnable {
 				// the response code is returned in place of the body
 				return String.valueOf(rc);
 			}
-			is = ((InputConnection) c).openInputStream();
+			is = c.openInputStream();
 
-			c.getType();
 			// Get the length and process the data
-			int len = (int) ((ContentConnection) c).getLength();
+			int len = (int) c.getLength();
 			// With a known length the body is read into one buffer; otherwise it is read one byte
 			// at a time until end of stream.
 			if (len > 0) {
@@ -1937,7 +1924,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		Display.getDisplay(midlet).setCurrent(Canvas);
 		IgnorePause = false;
 		try {
-			((MIDlet)midlet).platformRequest("http://wap.studio.example/GamePages/Download/GRBlackjack/Auto.php");
+			midlet.platformRequest("http://wap.studio.example/GamePages/Download/GRBlackjack/Auto.php");
 		} catch (ConnectionNotFoundException ex) {
 			ex.printStackTrace();
 		}

@@ -39,7 +39,7 @@ public class GameMIDlet extends MIDlet implements SomaActionCallback {
 
         // While the shell's Paused flag is set, startApp does nothing: no display switch and no
         // restart of the canvas or game.
-        if(GoSGNGameShell.Paused==true) return;
+        if(GoSGNGameShell.Paused) return;
         Display display = Display.getDisplay(this);
         display.setCurrent(canvas);
 
@@ -48,13 +48,11 @@ public class GameMIDlet extends MIDlet implements SomaActionCallback {
         if(somaLibrary == null)
         {
 
-    		Display dispObj = Display.getDisplay(this);
-    		
     		long[] spaceIDs = new long[1]; // we need to specify an array of space ids. in this case it's only one space id.
     		spaceIDs[0] = MY_SPACE_ID_STANDARD;
 
     		// Create the library
-    		somaLibrary = SomaLibrary.getInstance( MY_PUBLISHER_ID, MY_APPLICATION_ID, spaceIDs, dispObj, this, true );
+    		somaLibrary = SomaLibrary.getInstance( MY_PUBLISHER_ID, MY_APPLICATION_ID, spaceIDs, display, this, true );
     		
     		// start caching one banner
     		this.somaLibrary.setNumberOfCachedBanners( 1 );

@@ -154,8 +154,7 @@ public class GoSGNGameShell {
 		long unsigned = (rnd & 0xFFFFFFFFL);
 		// The value lies in 0..2^32-1; multiplying and shifting right by 32 maps it into [0,
 		// range). For example, rnd -1 with range 52 gives 4294967295*52 >> 32 = 51.
-		int scaled = (int)((unsigned * (long)range) >> 32);
-		return scaled;
+		return (int)((unsigned * range) >> 32);
 	}
 
 	public static boolean overlaps2D(int firstX, int firstY, int firstW, int firstH, int secondX, int secondY, int secondW, int secondH)

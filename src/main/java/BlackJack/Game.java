@@ -1704,7 +1704,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		bannerItem = null;
 		IgnorePause = true;
 		try {
-			bannerItem = midlet.somaLibrary.getBanner(165);
+			bannerItem = midlet.somaLibrary.getBanner(GameMIDlet.MY_SPACE_ID_STANDARD);
 		} catch (SynchronizationException ex) {
 			adLoading = false;
 			ex.printStackTrace();

@@ -105,15 +105,15 @@ public class Game extends GoSGNGameShell implements Runnable {
 		SGNCanvas.DrawMode = 1;
 		deck = new SGNCardDeck();
 		Paused = false;
-		SetRandomSeed(System.currentTimeMillis());
+		seedRandom(System.currentTimeMillis());
 		SoundSystem = new SGNSoundSystem();
 		BobSystem = SGNCanvas.BobSystem;
 		soundOn = true;
 		GameState = 0;
 		idleTimer=40;
 		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
-		LeftPressed = false;
-		RightPressed = false;
+		winButtonOne = false;
+		winButtonTwo = false;
 		SGNCanvas.DrawMode = 0;
 	}
 
@@ -136,8 +136,8 @@ public class Game extends GoSGNGameShell implements Runnable {
 		// One line of text plus 1 px is kept at the bottom for the soft key labels.
 		ScreenBottom = ScreenHeight - (font.getHeight() + 1);
 		scoreY += font.getHeight() + 1;
-		Score = new SGNScore(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
-		Score.SetScreen(ScreenWidth, ScreenBottom);
+		score = new SGNScore(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+		score.SetScreen(ScreenWidth, ScreenBottom);
 		lastWinScore = new SGNScore(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		lastWinScore.SetColor(255, 255, 0);
 		lastWinScore.SetScreen(ScreenWidth, ScreenBottom);
@@ -152,7 +152,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		balanceScore.SetLocation(1, 2);
 		balanceScore.SetScreen(ScreenWidth, ScreenBottom);
 		balanceScore.SetPrepend("$");
-		Score.SetScore(0);
+		score.SetScore(0);
 		loadRecords();
 		BobSystem.LoadBobShape(1, "SGNGames");
 		BobSystem.LoadBobShape(9, "cardback");
@@ -195,7 +195,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		if (!Paused) {
 			updateGame();
 		} else {
-			Sleep(300);
+			pause(300);
 		}
 	}
 
@@ -237,10 +237,10 @@ public class Game extends GoSGNGameShell implements Runnable {
 				return;
 			} else {
 				if (keyCode == softKeyLeft) {
-					LeftPressed = true;
+					winButtonOne = true;
 					return;
 				} else if (keyCode == softKeyRight) {
-					RightPressed = true;
+					winButtonTwo = true;
 					return;
 				}
 			}
@@ -253,35 +253,35 @@ public class Game extends GoSGNGameShell implements Runnable {
 		}
 		if (keyCode == softKeyLeft) {
 			actionDone = true;
-			LeftPressed = true;
+			winButtonOne = true;
 			return;
 		} else if (keyCode == softKeyRight) {
-			RightPressed = true;
+			winButtonTwo = true;
 		}
 		if (isFireKey(keyCode)) {
-			LeftPressed = true;
+			winButtonOne = true;
 		}
 
 		LastKey = keyCode;
 
 		// Guarded by cancelDialogOpen so the right soft key used to close the quit menu does not
 		// also follow the banner or link.
-		if (GameState == 2 && RightPressed && !cancelDialogOpen) {
+		if (GameState == 2 && winButtonTwo && !cancelDialogOpen) {
 			// if ad, display then exit app, else link to auto upgrade page
 			if (bannerItem != null) {
 				SaveGameData(false);
 				midlet.somaLibrary.handleBannerAction(bannerItem);
-				midlet.exit();
+				midlet.exitGame();
 				stopped = true;
-				Sleep(100);
+				pause(100);
 			} else {
 				// Do a normal link
 				SaveGameData(false);
 				try {
 					midlet.platformRequest("http://wap.studio.example/GamePages/Download/GRBlackjack/Auto.php");
-					midlet.exit();
+					midlet.exitGame();
 					stopped = true;
-					Sleep(100);
+					pause(100);
 				} catch (ConnectionNotFoundException ex) {
 					ex.printStackTrace();
 				}
@@ -336,7 +336,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 			if (!eulaAccepted) {
 				// run eula agreement routine, this causes the app to exit if answer is no
 				if (!showEula()) {
-					midlet.exit();
+					midlet.exitGame();
 					return;
 				}
 			}
@@ -345,7 +345,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		if (GameState == 1) {
 			// Starting play blocks in startRound until stopped is set, and only then falls back to
 			// the title menu.
-			if (LeftPressed) {
+			if (winButtonOne) {
 				switch (menuIndex) {
 					case 0:
 						ClearWinButtons();
@@ -356,7 +356,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 						resetToMenu();
 						return;
 				}
-			} else if (RightPressed || LastKey == Canvas.KEY_NUM0) {
+			} else if (winButtonTwo || LastKey == Canvas.KEY_NUM0) {
 				showQuitMenu();
 			}
 
@@ -367,7 +367,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 					softKeyLeft = 0;
 					softKeyRight = 0;
 					SaveGameData(true);
-					midlet.exit();
+					midlet.exitGame();
 				}
 				LastKey = 0;
 				return;
@@ -412,7 +412,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 			g.drawImage(topImage, tableX, 0, 0);
 		}
 
-		balanceScore.SetScore(Score.Get());
+		balanceScore.SetScore(score.Get());
 		DrawNumbers(g, (ScreenWidth - GetNumbersWidth(balanceScore.Text) ) / 2, tableTop + bottomImage.getHeight() - 35, balanceScore.Text);
 		if (soundMessageTimer > 0) {
 			soundMessageTimer--;
@@ -487,13 +487,13 @@ public class Game extends GoSGNGameShell implements Runnable {
 
 		// Each tier needs a balance of at least its amount: 5 opens $5, 25 opens $25 and 50 opens
 		// $50.
-		if (Score.Get() >= 5) {
+		if (score.Get() >= 5) {
 			max = 1;
 		}
-		if (Score.Get() >= 25) {
+		if (score.Get() >= 25) {
 			max = 2;
 		}
-		if (Score.Get() >= 50) {
+		if (score.Get() >= 50) {
 			max = 3;
 		}
 		// The level kept from the last round is lowered to what the balance still allows.
@@ -546,11 +546,11 @@ public class Game extends GoSGNGameShell implements Runnable {
 			}
 
 			// Confirming with the left soft key or fire keeps the last chosen level, whose amount is set after the loop.
-			if (LeftPressed) {
+			if (winButtonOne) {
 				actionDone = true;
 			}
 
-			Sleep(30);
+			pause(30);
 		}
 
 		if( betLevel == 3 ) {
@@ -569,10 +569,10 @@ public class Game extends GoSGNGameShell implements Runnable {
 		betWindowVisible = false;
 		// The stake is taken before the hand is played; every payout in playRound adds it back as
 		// part of the win.
-		Score.Subtract(betScore.Get());
+		score.Subtract(betScore.Get());
 		// The balance never drops below zero, even when a $1 bet is made on an empty balance.
-		if (Score.Get() < 0) {
-			Score.SetScore(0);
+		if (score.Get() < 0) {
+			score.SetScore(0);
 		}
 		resetActionFlags();
 		leftLabel = "";
@@ -581,21 +581,21 @@ public class Game extends GoSGNGameShell implements Runnable {
 		// clear pending key input
 		actionDone = false;
 		LastKey = 0;
-		LeftPressed = false;
-		RightPressed = false;
+		winButtonOne = false;
+		winButtonTwo = false;
 	}
 
 	private void computeBonus() {
 		int fixedBonus;
 
 		// compute the bonus for this hand
-		if (GoSGNGameShell.GetRandom(10) > 7) {
+		if (GoSGNGameShell.randomScaled(10) > 7) {
 			// Every branch gives a whole multiple of 100.
-			fixedBonus = (GoSGNGameShell.GetRandom(10) + 1) * 100;
-		} else if (GoSGNGameShell.GetRandom(10) > 5) {
-			fixedBonus = (GoSGNGameShell.GetRandom(5) + 1) * 100;
+			fixedBonus = (GoSGNGameShell.randomScaled(10) + 1) * 100;
+		} else if (GoSGNGameShell.randomScaled(10) > 5) {
+			fixedBonus = (GoSGNGameShell.randomScaled(5) + 1) * 100;
 		} else {
-			fixedBonus = (GoSGNGameShell.GetRandom(3) + 1) * 100;
+			fixedBonus = (GoSGNGameShell.randomScaled(3) + 1) * 100;
 		}
 
 		// Only the first two cards are checked, and each matching card adds the same amount, so
@@ -691,7 +691,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 
 				if (showDialog("Take Insurance?", "The dealer is showing an ace. You can buy insurance for $" + String.valueOf(insuranceCost) + ". If the dealer has a Blackjack you will not lose any money. Otherwise you lose the cost of the insurance.", true)) {
 					insurancePaid = 1;
-					Score.Subtract(insuranceCost);
+					score.Subtract(insuranceCost);
 				}
 			}
 		}
@@ -713,8 +713,8 @@ public class Game extends GoSGNGameShell implements Runnable {
 			if (insurancePaid != 0) {
 				// With insurance taken, a dealer blackjack returns both the insurance and the
 				// stake and zeroes the bet, so the later settlement pays nothing more.
-				Score.Add(insuranceCost);
-				Score.Add(betScore.Get());
+				score.Add(insuranceCost);
+				score.Add(betScore.Get());
 				betScore.SetScore(0);
 				playerAction = 2;
 			} else {
@@ -779,7 +779,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 				if (LastKey == Canvas.KEY_NUM0) {
 					showQuitMenu();
 				}
-				if (LeftPressed) {
+				if (winButtonOne) {
 					actionDone = true;
 					BobSystem.EnableBob(38, false);
 					BobSystem.EnableBob(39, false);
@@ -802,7 +802,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 					BobSystem.EnableBob(39, false);
 				}
 
-				Sleep(30);
+				pause(30);
 			}
 		}
 
@@ -816,11 +816,11 @@ public class Game extends GoSGNGameShell implements Runnable {
 			}
 			// A double down takes a second stake of the same size, deals exactly one card and
 			// skips the hit loop.
-			Score.Subtract(betScore.Get());
+			score.Subtract(betScore.Get());
 			betScore.SetScore(betScore.Get() * 2);
 
-			if (Score.Get() < 0) {
-				Score.SetScore(0);
+			if (score.Get() < 0) {
+				score.SetScore(0);
 			}
 			dealPlayerCard();
 		} else {
@@ -871,7 +871,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 					if (LastKey == Canvas.KEY_NUM0) {
 						showQuitMenu();
 					}
-					if (LeftPressed) {
+					if (winButtonOne) {
 						actionDone = true;
 					}
 
@@ -883,7 +883,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 						actionDone = true;
 					}
 
-					Sleep(30);
+					pause(30);
 				}
 			}
 		}
@@ -894,7 +894,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		layoutDealerCards(false);
 		// start dealer's turn
 		if (playerTotal < 22) {
-			Sleep(500);
+			pause(500);
 		}
 		playerHardTotal = playerTotal;
 
@@ -904,18 +904,18 @@ public class Game extends GoSGNGameShell implements Runnable {
 			// hand.
 			BobSystem.CreateBob(45, (ScreenWidth - BobSystem.GetBobShapeWidth(7)) / 2, (ScreenHeight - BobSystem.GetBobShapeHeight(7)) / 2, 7);
 			BobSystem.SetBobDrawLast(45, true);
-			Score.Add(betScore.Get() * 2);
+			score.Add(betScore.Get() * 2);
 			lastWinScore.SetScore(betScore.Get() * 2);
-			Score.Add(bonusAmount);
+			score.Add(bonusAmount);
 			lastWinScore.Add(bonusAmount);
-			Sleep(1000);
+			pause(1000);
 			BobSystem.EnableBob(45, false);
 		} else if (playerTotal > 21) {
 			dealerHardTotal = dealerTotal;
 			lastWinScore.SetScore(0);
 			BobSystem.CreateBob(45, (ScreenWidth - BobSystem.GetBobShapeWidth(6)) / 2, (ScreenHeight - BobSystem.GetBobShapeHeight(6)) / 2, 6);
 			BobSystem.SetBobDrawLast(45, true);
-			Sleep(1000);
+			pause(1000);
 			BobSystem.EnableBob(45, false);
 		} else {
 			// run dealer's turn
@@ -930,7 +930,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 				}
 				dealDealerCard(-1);
 				layoutDealerCards(false);
-				Sleep(500);
+				pause(500);
 			}
 			dealerHardTotal = dealerTotal;
 			// test for player win with values
@@ -940,47 +940,47 @@ public class Game extends GoSGNGameShell implements Runnable {
 				// equal win.
 				if (playerTotal == 21) {
 					if (playerCount == 2) {
-						Score.Add(betScore.Get() * 3);
+						score.Add(betScore.Get() * 3);
 						lastWinScore.SetScore(betScore.Get() * 3);
-						Score.Add(bonusAmount);
+						score.Add(bonusAmount);
 						lastWinScore.Add(bonusAmount);
 						BobSystem.CreateBob(45, (ScreenWidth - BobSystem.GetBobShapeWidth(13)) / 2, (ScreenBottom - BobSystem.GetBobShapeHeight(13)) / 2, 13);
 						BobSystem.SetBobDrawLast(45, true);
-						Sleep(1000);
+						pause(1000);
 					} else {
-						Score.Add(betScore.Get() * 2);
+						score.Add(betScore.Get() * 2);
 						lastWinScore.SetScore(betScore.Get() * 2);
-						Score.Add(bonusAmount);
+						score.Add(bonusAmount);
 						lastWinScore.Add(bonusAmount);
 						BobSystem.CreateBob(45, (ScreenWidth - BobSystem.GetBobShapeWidth(3)) / 2, (ScreenHeight - BobSystem.GetBobShapeHeight(3)) / 2, 3);
 						BobSystem.SetBobDrawLast(45, true);
-						Sleep(1000);
+						pause(1000);
 					}
 				} else {
-					Score.Add(bonusAmount);
-					Score.Add(betScore.Get() * 2);
+					score.Add(bonusAmount);
+					score.Add(betScore.Get() * 2);
 					lastWinScore.SetScore(betScore.Get() * 2);
 					lastWinScore.Add(bonusAmount);
 					BobSystem.CreateBob(45, (ScreenWidth - BobSystem.GetBobShapeWidth(3)) / 2, (ScreenHeight - BobSystem.GetBobShapeHeight(3)) / 2, 3);
 					BobSystem.SetBobDrawLast(45, true);
-					Sleep(1000);
+					pause(1000);
 				}
 				BobSystem.EnableBob(45, false);
 			} else {
 				// push or dealer wins
 				if (dealerTotal == playerTotal) {
 					// A push hands back only the stake taken in bettingPhase.
-					Score.Add(betScore.Get());
+					score.Add(betScore.Get());
 					lastWinScore.SetScore(betScore.Get());
 					BobSystem.CreateBob(45, (ScreenWidth - BobSystem.GetBobShapeWidth(5)) / 2, (ScreenHeight - BobSystem.GetBobShapeHeight(5)) / 2, 5);
 					BobSystem.SetBobDrawLast(45, true);
-					Sleep(1000);
+					pause(1000);
 					BobSystem.EnableBob(45, false);
 				} else {
 					lastWinScore.SetScore(0);
 					BobSystem.CreateBob(45, (ScreenWidth - BobSystem.GetBobShapeWidth(4)) / 2, (ScreenHeight - BobSystem.GetBobShapeHeight(4)) / 2, 4);
 					BobSystem.SetBobDrawLast(45, true);
-					Sleep(1000);
+					pause(1000);
 					BobSystem.EnableBob(45, false);
 				}
 			}
@@ -1046,7 +1046,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 					}
 				}
 				BobSystem.SetBobXY(bobId, x, y);
-				Sleep(endSpeed);
+				pause(endSpeed);
 			}
 		} else {
 			while ((x != endX) || (y != endY)) {
@@ -1063,7 +1063,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 					}
 				}
 				BobSystem.SetBobXY(bobId, x, y);
-				Sleep(endSpeed);
+				pause(endSpeed);
 			}
 		}
 	}
@@ -1145,7 +1145,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 				}
 			}
 			BobSystem.SetBobXY(last, x, y);
-			Sleep(endSpeed);
+			pause(endSpeed);
 		}
 		layoutPlayerCards(false);
 	}
@@ -1225,15 +1225,15 @@ public class Game extends GoSGNGameShell implements Runnable {
 			if (betWindowVisible) {
 					g.drawImage(betWindowImage, tableX + 21, tableTop + bottomImage.getHeight() - 103, 0);
 					g.drawImage(betImages[0], tableX + 21 + 4, tableTop + bottomImage.getHeight() - 103 + 21, 0);
-					if( Score.Get() >= 5 ) {
+					if( score.Get() >= 5 ) {
 						g.drawImage(betImages[1], tableX + 21 + 4 + 25, tableTop + bottomImage.getHeight() - 103 + 21, 0);
 					}
 
-					if( Score.Get() >= 25 ) {
+					if( score.Get() >= 25 ) {
 						g.drawImage(betImages[2], tableX + 21 + 4 + 50, tableTop + bottomImage.getHeight() - 103 + 21, 0);
 					}
 
-					if( Score.Get() >= 50 ) {
+					if( score.Get() >= 50 ) {
 						g.drawImage(betImages[3], tableX + 21 + 4 + 75, tableTop + bottomImage.getHeight() - 103 + 21, 0);
 					}
 			}
@@ -1383,7 +1383,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 
 		if (data.charAt(0) == '*') {
 			soundOn = true;
-			Score.SetScore(200);
+			score.SetScore(200);
 			flags = 0;
 			softKeyLeft = 0;
 			softKeyRight = 0;
@@ -1405,7 +1405,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 
 		// The balance starts at index 4, past the 'A' written at index 3 by SaveGameData; the two
 		// methods must keep this layout in step.
-		Score.SetScore(Long.parseLong(data.substring(4, data.length()), 10));
+		score.SetScore(Long.parseLong(data.substring(4, data.length()), 10));
 
 		try {
 			rs = RecordStore.openRecordStore("GRBJ_SKL", true);
@@ -1468,7 +1468,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 
 		dataString = dataString + 'A';
 
-		dataString = dataString + String.valueOf(Score.Get());
+		dataString = dataString + String.valueOf(score.Get());
 
 		// The main record is always rewritten as a whole, while the soft key records are only
 		// touched when saveSetup is set.
@@ -1516,7 +1516,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 
 	public void run() {
 		Thread curThread = Thread.currentThread();
-		Sleep(5);
+		pause(5);
 		// A failed request and a version that does not match both lead to the upgrade alert, and
 		// no game ticks run.
 		if (!checkVersion()) {
@@ -1587,7 +1587,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		resetActionFlags();
 		IgnorePause = true;
 		while (!okPressed && !yesPressed && !noPressed) {
-			Sleep(100);
+			pause(100);
 		}
 		IgnorePause = false;
 		Display.getDisplay(midlet).setCurrent(Canvas);
@@ -1630,12 +1630,12 @@ public class Game extends GoSGNGameShell implements Runnable {
 			if (LastKey == Canvas.KEY_POUND) {
 				break;
 			}
-			Sleep(100);
+			pause(100);
 		}
 		LastKey = 0;
 		leftLabel = "";
 		rightLabel = "";
-		Sleep(500);
+		pause(500);
 		leftLabel = "";
 		rightLabel = "Select Right ";
 		setupStep = 2;
@@ -1646,13 +1646,13 @@ public class Game extends GoSGNGameShell implements Runnable {
 			if (LastKey == Canvas.KEY_POUND) {
 				break;
 			}
-			Sleep(100);
+			pause(100);
 		}
 		leftLabel = "";
 		rightLabel = "";
 		// Any step above 45 makes PostUpdateScreen black out the screen during the pause.
 		setupStep = 50;
-		Sleep(1000);
+		pause(1000);
 		leftLabel = "";
 		rightLabel = "";
 		setupStep = 0;
@@ -1675,7 +1675,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		cancelDialogOpen = true;
 		while (cancelDialogOpen) {
 			// '#', 0 or the right soft key closes the menu; 2 also stops play and saves the balance.
-			if (RightPressed || LastKey == Canvas.KEY_POUND || LastKey == Canvas.KEY_NUM0) {
+			if (winButtonTwo || LastKey == Canvas.KEY_POUND || LastKey == Canvas.KEY_NUM0) {
 				cancelDialogOpen = false;
 			}
 			if (LastKey == Canvas.KEY_NUM1) {
@@ -1685,13 +1685,13 @@ public class Game extends GoSGNGameShell implements Runnable {
 			}
 			if (LastKey == Canvas.KEY_NUM2) {
 				cancelDialogOpen = false;
-				midlet.exit();
+				midlet.exitGame();
 				stopped = true;
 				SaveGameData(false);
 				LastKey = 0;
 				resetActionFlags();
 			}
-			Sleep(100);
+			pause(100);
 		}
 		LastKey = 0;
 		resetActionFlags();
@@ -1711,7 +1711,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 			// Only a refused access or an I/O failure stops the game; other sync failures fall
 			// through with no banner and the "Upgrade Free" label.
 			if (ex.getReason() == SynchronizationException.REASON_ACCESS_NOT_ALLOWED_BY_USER || ex.getReason() == SynchronizationException.REASON_IO) {
-				midlet.exit();
+				midlet.exitGame();
 				stopped = true;
 				IgnorePause = false;
 				return;
@@ -1741,7 +1741,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		resetActionFlags();
 		IgnorePause = true;
 		while (!acceptedEula && !quitRequested) {
-			Sleep(10);
+			pause(10);
 		}
 		IgnorePause = false;
 		if (acceptedEula) {
@@ -1919,7 +1919,7 @@ public class Game extends GoSGNGameShell implements Runnable {
 		resetActionFlags();
 		IgnorePause = true;
 		while (!upgradeRequested) {
-			Sleep(100);
+			pause(100);
 		}
 		Display.getDisplay(midlet).setCurrent(Canvas);
 		IgnorePause = false;
@@ -1929,8 +1929,8 @@ public class Game extends GoSGNGameShell implements Runnable {
 			ex.printStackTrace();
 		}
 
-		midlet.exit();
+		midlet.exitGame();
 		stopped = true;
-		Sleep(100);
+		pause(100);
 	}
 }

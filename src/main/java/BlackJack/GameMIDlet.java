@@ -87,7 +87,7 @@ public class GameMIDlet extends MIDlet implements SomaActionCallback {
      * destroyApp runs first, so the canvas and game are stopped before the platform is told the
      * MIDlet has ended.
      */
-    public final void exit()
+    public final void exitGame()
     {
         destroyApp(false);
         notifyDestroyed();

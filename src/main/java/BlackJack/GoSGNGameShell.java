@@ -13,11 +13,11 @@ import javax.microedition.rms.RecordStore;
 public class GoSGNGameShell {
 
 	public boolean IgnorePause = false;
-	public SGNScore Score;
+	public SGNScore score;
 	public int LastKey = 0;
 	public static int GameState;
-	public boolean LeftPressed;
-	public boolean RightPressed;
+	public boolean winButtonOne;
+	public boolean winButtonTwo;
 	public String StatusMessage = "";
 	public static SGNBobSystem BobSystem;
 	public static SGNSoundSystem SoundSystem;
@@ -120,7 +120,7 @@ public class GoSGNGameShell {
 	 * Waits on this object's monitor and returns early if notified or interrupted. A millis of 0
 	 * waits until notified.
 	 */
-	public final void Sleep(int millis) {
+	public final void pause(int millis) {
 		try {
 			synchronized(this)
 			{
@@ -132,8 +132,8 @@ public class GoSGNGameShell {
 
     public void ClearWinButtons()
     {
-    	this.LeftPressed = false;
-        this.RightPressed = false;
+    	this.winButtonOne = false;
+        this.winButtonTwo = false;
     }
         
 	private static Random random = new Random();
@@ -142,13 +142,13 @@ public class GoSGNGameShell {
 	 * The Random is shared by all callers, so the same seed repeats the same sequence across the
 	 * whole game.
 	 */
-	public static void SetRandomSeed(long seed)
+	public static void seedRandom(long seed)
 	{
 		random.setSeed(seed);
 	}
 	
 	// Returns a value in [0, range) from the top bits of an unsigned random int
-	public static int GetRandom(int range)
+	public static int randomScaled(int range)
 	{
 		int rnd = random.nextInt();
 		long unsigned = (rnd & 0xFFFFFFFFL);

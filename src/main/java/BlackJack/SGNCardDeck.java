@@ -14,7 +14,7 @@ public class SGNCardDeck {
 			cards[i] = (i / 13 + 1) * 100 + i % 13;
 		}
 		for (int i = 51; i > 0; i--) {
-			int j = GoSGNGameShell.GetRandom(i + 1);
+			int j = GoSGNGameShell.randomScaled(i + 1);
 			int card = cards[i];
 			cards[i] = cards[j];
 			cards[j] = card;

@@ -9,32 +9,32 @@ public class BettingTest {
 	@Test
 	public void keysBetWhatTheBalanceAllowsAndTheBalanceStopsAtZero() throws Exception {
 		Game game = atTitle();
-		game.Score.SetScore(20);
+		game.score.SetScore(20);
 		play(game);
 		press('3');
 		Thread.sleep(300);
 		assertTrue((Boolean) field(game, "betWindowVisible"));
-		assertEquals(20, game.Score.Get());
+		assertEquals(20, game.score.Get());
 		stack(game, 109, 209, 107, 309);
 		bet(game, '2');
 		waitForChoice(game);
-		assertEquals(15, game.Score.Get());
+		assertEquals(15, game.score.Get());
 		press('2');
 		waitForBets(game);
-		assertEquals(25, game.Score.Get());
+		assertEquals(25, game.score.Get());
 
 		stack(game, 109, 209, 107, 306);
 		press(LEFT);
 		waitForChoice(game);
-		assertEquals(20, game.Score.Get());
-		game.Score.SetScore(0);
+		assertEquals(20, game.score.Get());
+		game.score.SetScore(0);
 		press('2');
 		waitForBets(game);
 
 		stack(game, 109, 209, 107, 306);
 		press('1');
 		waitForChoice(game);
-		assertEquals(0, game.Score.Get());
+		assertEquals(0, game.score.Get());
 		assertEquals(1, alerts.stream().filter("Bet:"::equals).count());
 	}
 }

@@ -17,7 +17,7 @@ public class BonusTest {
 		assertTrue(bonus > 0 && bonus % 100 == 0);
 		press('2');
 		waitForBets(game);
-		assertEquals(200 - 1 + 2 + bonus, game.Score.Get());
+		assertEquals(200 - 1 + 2 + bonus, game.score.Get());
 
 		// a king of another suit is no golden royal, and the help is not shown again
 		stack(game, 109, 212, 107, 309);

@@ -11,7 +11,7 @@ public class DeckTest {
 	@Test
 	public void aShuffledDeckDealsEachOfItsCardsOnceInTheOrderItsSeedGives() {
 		SGNCardDeck deck = new SGNCardDeck();
-		GoSGNGameShell.SetRandomSeed(7L);
+		GoSGNGameShell.seedRandom(7L);
 		deck.Shuffle();
 		Set<Integer> dealt = new HashSet<Integer>();
 		int[] order = new int[52];
@@ -22,7 +22,7 @@ public class DeckTest {
 			dealt.add(order[i]);
 		}
 		assertEquals(52, dealt.size());
-		GoSGNGameShell.SetRandomSeed(7L);
+		GoSGNGameShell.seedRandom(7L);
 		deck.Shuffle();
 		for (int i = 0; i < 52; i++) assertEquals(order[i], deck.TakeCard());
 	}

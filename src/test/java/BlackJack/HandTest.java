@@ -28,6 +28,6 @@ public class HandTest {
 		waitForBets(game);
 		assertArrayEquals(deal, new int[] { card(5), card(16), card(6), card(17) });
 		assertEquals(3, GoSGNGameShell.BobSystem.GetBobShape(45));
-		assertEquals(201, game.Score.Get());
+		assertEquals(201, game.score.Get());
 	}
 }

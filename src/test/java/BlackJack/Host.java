@@ -99,7 +99,7 @@ public class Host {
 	/** A new player at the bet window of the first hand, whose deck the seed shuffles. */
 	public static Game betting(long seed) throws Exception {
 		Game game = atTitle();
-		GoSGNGameShell.SetRandomSeed(seed);
+		GoSGNGameShell.seedRandom(seed);
 		play(game);
 		return game;
 	}
@@ -129,7 +129,7 @@ public class Host {
 
 	/** The first four cards that a deck shuffled after this seed deals. */
 	public static int[] firstFour(long seed) {
-		GoSGNGameShell.SetRandomSeed(seed);
+		GoSGNGameShell.seedRandom(seed);
 		SGNCardDeck deck = new SGNCardDeck();
 		deck.Shuffle();
 		return new int[] { deck.TakeCard(), deck.TakeCard(), deck.TakeCard(), deck.TakeCard() };

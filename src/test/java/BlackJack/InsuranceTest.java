@@ -17,7 +17,7 @@ public class InsuranceTest {
 		assertTrue(((Alert) current()).getString().contains("$1."));
 		command("Yes");
 		waitForBets(game);
-		assertEquals(200, game.Score.Get());
+		assertEquals(200, game.score.Get());
 
 		stack(game, 100, 209, 107, 309);
 		press('2');
@@ -26,9 +26,9 @@ public class InsuranceTest {
 		command("Yes");
 		answer("Insurance Lost!", "OK");
 		waitForChoice(game);
-		assertEquals(200 - 5 - 3, game.Score.Get());
+		assertEquals(200 - 5 - 3, game.score.Get());
 		press('2');
 		waitForBets(game);
-		assertEquals(200 - 5 - 3 + 10, game.Score.Get());
+		assertEquals(200 - 5 - 3 + 10, game.score.Get());
 	}
 }

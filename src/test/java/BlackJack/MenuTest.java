@@ -20,7 +20,7 @@ public class MenuTest {
 		assertFalse(game.cancelDialogOpen);
 
 		play(game);
-		game.Score.SetScore(150);
+		game.score.SetScore(150);
 		quitByMenu(game);
 		assertTrue(saved().endsWith("A150"));
 	}

@@ -12,7 +12,7 @@ public class PayoutTest {
 	/** Bets $1 on a stacked hand, plays the keys and checks the banner and the change of balance. */
 	void hand(int[] cards, String keys, int banner, long change) throws Exception {
 		stack(game, cards);
-		long before = game.Score.Get();
+		long before = game.score.Get();
 		bet(game, '1');
 		for (char key : keys.toCharArray()) {
 			waitForChoice(game);
@@ -20,7 +20,7 @@ public class PayoutTest {
 		}
 		waitForBets(game);
 		assertEquals(banner, GoSGNGameShell.BobSystem.GetBobShape(45));
-		assertEquals(change, game.Score.Get() - before);
+		assertEquals(change, game.score.Get() - before);
 	}
 
 	@Test

@@ -19,7 +19,7 @@ public class ReshuffleTest {
 		label.setAccessible(true);
 		label.set(game, "");
 		// a plain hand from the new deck: no ace, no golden royal
-		GoSGNGameShell.SetRandomSeed(seedFor(c -> java.util.Arrays.stream(c).allMatch(id -> id % 100 > 0 && id % 100 < 10)));
+		GoSGNGameShell.seedRandom(seedFor(c -> java.util.Arrays.stream(c).allMatch(id -> id % 100 > 0 && id % 100 < 10)));
 		bet(game, '1');
 		waitForChoice(game);
 		assertEquals(48, deck.GetCardsLeftInDeck());

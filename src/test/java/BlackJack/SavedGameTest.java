@@ -9,7 +9,7 @@ public class SavedGameTest {
 	@Test
 	public void aHandIsSavedAndTheNextStartReadsItBack() throws Exception {
 		Game game = betting(1);
-		assertEquals(200, game.Score.Get());
+		assertEquals(200, game.score.Get());
 		press('*');
 		stack(game, 109, 209, 107, 309);
 		bet(game, '1');
@@ -22,7 +22,7 @@ public class SavedGameTest {
 		launch("1.11");
 		waitFor(() -> GoSGNGameShell.GameState == 1);
 		Game again = game();
-		assertEquals(201, again.Score.Get());
+		assertEquals(201, again.score.Get());
 		assertFalse((Boolean) field(again, "soundOn"));
 		press(LEFT);
 		waitForBets(again);

@@ -37,7 +37,7 @@ public class ScreensTest {
 		paint();
 		assertEquals(BLUE, at(120, 150));
 
-		game.Score.SetScore(20);
+		game.score.SetScore(20);
 		play(game);
 		stack(game, 109, 209, 107, 306);
 		bet(game, '1');

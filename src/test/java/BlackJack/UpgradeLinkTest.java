@@ -10,7 +10,7 @@ public class UpgradeLinkTest {
 	public void theRightSoftKeyWhilePlayingSavesOpensTheDownloadPageAndEnds() throws Exception {
 		Game game = betting(1);
 		assertEquals("Upgrade Free", field(game, "rightLabel"));
-		game.Score.SetScore(123);
+		game.score.SetScore(123);
 		press(RIGHT);
 		waitFor(Host::ended);
 		assertTrue(messages.toString().contains("http://wap.studio.example/GamePages/Download/GRBlackjack/Auto.php"));
